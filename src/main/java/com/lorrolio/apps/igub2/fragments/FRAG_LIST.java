@@ -479,6 +479,10 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         case 7:
                             getPayments(tokenResult.getToken(), fcm_token);
                             break;
+                        case 2:
+                        case 23:
+                            getNewsOrPushs(tokenResult.getToken(), fcm_token);
+                            break;
                         case 4:
                             getClassification(tokenResult.getToken(), fcm_token);
                             break;
@@ -2155,6 +2159,28 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     showEmpty();
                 });
             }
+        });
+    }
+
+    /**
+     * The news (2) or the user's push history (23), whichever from asks for.
+     */
+    private void getNewsOrPushs(String token, String fcmToken) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Handler handler = new Handler(Looper.getMainLooper());
+        executor.execute(() -> {
+            ArrayList<New> news = from == 2 ? App.getXML().getNews(token, fcmToken, LocaleHelper.getLanguage(App.getApplication())) : null;
+            ArrayList<Push> pushs = from == 23 ? App.getXML().getPushs(token, fcmToken, LocaleHelper.getLanguage(App.getApplication())) : null;
+            handler.post(() -> {
+                hideLoading();
+                if ((news != null) && (news.size() > 0) && (recyclerView.getAdapter() instanceof RVA_News)) {
+                    ((RVA_News) recyclerView.getAdapter()).update(news);
+                } else if ((pushs != null) && (pushs.size() > 0) && (recyclerView.getAdapter() instanceof RVA_Pushs)) {
+                    ((RVA_Pushs) recyclerView.getAdapter()).update(pushs);
+                } else {
+                    showEmpty();
+                }
+            });
         });
     }
 

@@ -17,8 +17,10 @@ import com.lorrolio.apps.igub2.handlers.GenerateTestHandler;
 import com.lorrolio.apps.igub2.handlers.GetAppHandler;
 import com.lorrolio.apps.igub2.handlers.GetMediasPreHandler;
 import com.lorrolio.apps.igub2.handlers.GetModulesHandler;
+import com.lorrolio.apps.igub2.handlers.GetNewsHandler;
 import com.lorrolio.apps.igub2.handlers.GetPaymentsHandler;
 import com.lorrolio.apps.igub2.handlers.GetPlayModesHandler;
+import com.lorrolio.apps.igub2.handlers.GetPushsHandler;
 import com.lorrolio.apps.igub2.handlers.GetRankHandler;
 import com.lorrolio.apps.igub2.handlers.GetTestHandler;
 import com.lorrolio.apps.igub2.handlers.GetTestsHandler;
@@ -33,7 +35,9 @@ import com.lorrolio.apps.igub2.handlers.SetTestHandler;
 import com.lorrolio.apps.igub2.objects.ArrayPlayModesItems;
 import com.lorrolio.apps.igub2.objects.Classification;
 import com.lorrolio.apps.igub2.objects.MyMedia;
+import com.lorrolio.apps.igub2.objects.New;
 import com.lorrolio.apps.igub2.objects.Payment;
+import com.lorrolio.apps.igub2.objects.Push;
 import com.lorrolio.apps.igub2.objects.ResponseObject;
 import com.lorrolio.apps.igub2.objects.Results;
 import com.lorrolio.apps.igub2.objects.Test;
@@ -82,9 +86,16 @@ public final class XML {
      * SocketTimeoutException, an IOException, reaches the catch block.
      */
     private static final int con_out = 50000;
-    private static final String URL_BASE_4 = "https://quizservice.example/webservice/WebService4.asmx";
-    private static final String URL_BASE_3 = "https://quizservice.example/webservice/WebService3.asmx";
-    private static final String URL_BASE_2 = "https://quizservice.example/webservice/WebService2.asmx";
+    /**
+     * The fixed base, unless the system property quizservice.url names another one (the start
+     * command and the tests point it at the stand-in service on 127.0.0.1). Read on every call.
+     */
+    private static String getURL_BASE() {
+        return System.getProperty("quizservice.url", "https://quizservice.example/webservice");
+    }
+    private static final String URL_BASE_4 = getURL_BASE() + "/WebService4.asmx";
+    private static final String URL_BASE_3 = getURL_BASE() + "/WebService3.asmx";
+    private static final String URL_BASE_2 = getURL_BASE() + "/WebService2.asmx";
 
     // WEB AND METHOD
     private static final String URL_SETSTEALTH = "/user_setStealthMode";
@@ -110,6 +121,8 @@ public final class XML {
     private static final String URL_GENERATE_TEST = "/test_generateTest";
     private static final String URL_REPEAT_TEST = "/test_repeatTest";
     private static final String URL_SETTEST3 = "/test_setTest3";
+    private static final String URL_GET_NEWS = "/news_getNews";
+    private static final String URL_GET_PUSHS = "/notifications_getPushs";
 
     /**
      * Shared by every instance and overwritten by each request. It takes the handler's value on a
@@ -131,7 +144,7 @@ public final class XML {
     public static String getURL_BASE4() {
         String url = Paper.book().read("url_debug", "");
         if (TextUtils.isEmpty(url)) {
-            return "https://quizservice.example/webservice/WebService4.asmx";
+            return getURL_BASE() + "/WebService4.asmx";
         } else {
             return "https://" + url + ".ngrok.io/WebService4.asmx";
         }
@@ -143,7 +156,7 @@ public final class XML {
     public static String getURL_BASE3() {
         String url = Paper.book().read("url_debug", "");
         if (TextUtils.isEmpty(url)) {
-            return "https://quizservice.example/webservice/WebService3.asmx";
+            return getURL_BASE() + "/WebService3.asmx";
         } else {
             return "https://" + url + ".ngrok.io/WebService3.asmx";
         }
@@ -155,7 +168,7 @@ public final class XML {
     public static String getURL_BASE2() {
         String url = Paper.book().read("url_debug", "");
         if (TextUtils.isEmpty(url)) {
-            return "https://quizservice.example/webservice/WebService2.asmx";
+            return getURL_BASE() + "/WebService2.asmx";
         } else {
             return "https://" + url + ".ngrok.io/WebService2.asmx";
         }
@@ -242,11 +255,12 @@ public final class XML {
         for (Field field : fields) {
             try {
                 // The fields are static, so the object passed to getInt is ignored. An access
-                // failure only prints the trace and leaves osName as it was.
+                // failure, or a field that is not an int (a host may add one), only prints the
+                // trace and leaves osName as it was.
                 if (field.getInt(Build.VERSION_CODES.class) == Build.VERSION.SDK_INT) {
                     osName = field.getName();
                 }
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -1124,6 +1138,148 @@ public final class XML {
             return null;
         } catch (IOException ex1) {
             Log.i("SAX XML", "sax parse io error", ex1);
+            return null;
+        }
+    }
+
+    /**
+     * The news list, parsed by GetNewsHandler, or null when the server reports an error or the
+     * request fails.
+     */
+    public ArrayList<New> getNews(String token, String push_id, String lang) {
+        try {
+            Trace trace = FirebasePerformance.getInstance().newTrace("server_connection");
+            trace.start();
+
+            URL url = new URL(String.format(Locale.getDefault(), "%s%s", getURL_BASE2(), URL_GET_NEWS));
+            HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+
+            setConnection(con, false, token, push_id, lang);
+            con.setRequestMethod("GET");
+
+            HashMap params = new HashMap();
+            params.put("lng", lang);
+
+            StringBuilder postData = new StringBuilder();
+            for (Object o : params.entrySet()) {
+                Map.Entry param = (Map.Entry) o;
+                if (postData.length() != 0) postData.append('&');
+                postData.append(URLEncoder.encode((String) param.getKey(), "UTF-8"));
+                postData.append('=');
+                postData.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+            }
+            byte[] postDataBytes = postData.toString().getBytes("UTF-8");
+            OutputStream os = con.getOutputStream();
+            os.write(postDataBytes);
+            SAXParserFactory pf = SAXParserFactory.newInstance();
+            SAXParser parser = pf.newSAXParser();
+            XMLReader xr = parser.getXMLReader();
+            GetNewsHandler getNewsHandler = new GetNewsHandler();
+            xr.setContentHandler(getNewsHandler);
+
+            InputSource is = new InputSource(con.getInputStream());
+            xr.parse(is);
+
+            error = getNewsHandler.getError();
+            message = getNewsHandler.getMessage();
+            timeout = getNewsHandler.getTimeout();
+
+            Log.e("ERROR", ":" + error);
+            Log.e("MESSAGE", ":" + message);
+            Log.e("TIMEOUT", ":" + timeout);
+
+            con.disconnect();
+
+            trace.putAttribute("url", url.toString());
+            trace.putAttribute("error", String.valueOf(error));
+            trace.putAttribute("message", message);
+            trace.putAttribute("timeout", timeout);
+
+            trace.stop();
+
+            return (error) ? (null) : (getNewsHandler.getData());
+        } catch (ParserConfigurationException ex1) {
+            Log.i("SAX XML", "sax parse error", ex1);
+            error = true;
+            return null;
+        } catch (SAXException ex1) {
+            Log.i("SAX XML", "sax error", ex1);
+            error = true;
+            return null;
+        } catch (IOException ex1) {
+            Log.i("SAX XML", "sax parse io error", ex1);
+            error = true;
+            return null;
+        }
+    }
+
+    /**
+     * The user's push history, parsed by GetPushsHandler, or null when the server reports an error
+     * or the request fails.
+     */
+    public ArrayList<Push> getPushs(String token, String push_id, String lang) {
+        try {
+            Trace trace = FirebasePerformance.getInstance().newTrace("server_connection");
+            trace.start();
+
+            URL url = new URL(String.format(Locale.getDefault(), "%s%s", getURL_BASE3(), URL_GET_PUSHS));
+            HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+
+            setConnection(con, false, token, push_id, lang);
+            con.setRequestMethod("GET");
+
+            HashMap params = new HashMap();
+            params.put("lng", lang);
+
+            StringBuilder postData = new StringBuilder();
+            for (Object o : params.entrySet()) {
+                Map.Entry param = (Map.Entry) o;
+                if (postData.length() != 0) postData.append('&');
+                postData.append(URLEncoder.encode((String) param.getKey(), "UTF-8"));
+                postData.append('=');
+                postData.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+            }
+            byte[] postDataBytes = postData.toString().getBytes("UTF-8");
+            OutputStream os = con.getOutputStream();
+            os.write(postDataBytes);
+            SAXParserFactory pf = SAXParserFactory.newInstance();
+            SAXParser parser = pf.newSAXParser();
+            XMLReader xr = parser.getXMLReader();
+            GetPushsHandler getPushsHandler = new GetPushsHandler();
+            xr.setContentHandler(getPushsHandler);
+
+            InputSource is = new InputSource(con.getInputStream());
+            xr.parse(is);
+
+            error = getPushsHandler.getError();
+            message = getPushsHandler.getMessage();
+            timeout = getPushsHandler.getTimeout();
+
+            Log.e("ERROR", ":" + error);
+            Log.e("MESSAGE", ":" + message);
+            Log.e("TIMEOUT", ":" + timeout);
+
+            con.disconnect();
+
+            trace.putAttribute("url", url.toString());
+            trace.putAttribute("error", String.valueOf(error));
+            trace.putAttribute("message", message);
+            trace.putAttribute("timeout", timeout);
+
+            trace.stop();
+
+            return (error) ? (null) : (getPushsHandler.getData());
+        } catch (ParserConfigurationException ex1) {
+            Log.i("SAX XML", "sax parse error", ex1);
+            error = true;
+            return null;
+        } catch (SAXException ex1) {
+            Log.i("SAX XML", "sax error", ex1);
+            error = true;
+            return null;
+        } catch (IOException ex1) {
+            Log.i("SAX XML", "sax parse io error", ex1);
+            error = true;
             return null;
         }
     }

@@ -1,0 +1,15 @@
+package com.lorrolio.apps.igub2.objects;
+
+import java.io.Serializable;
+
+/**
+ * A term of the glossary (T) and its definition (D). Gson fills it from a JSON object with the
+ * keys "T" and "D", so the field names must stay as they are. T must not be null: the list filter
+ * lowercases it.
+ */
+public class ExtraTerm implements Serializable {
+
+    public String T;
+    public String D;
+
+}
