@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import org.junit.BeforeClass;
 
@@ -32,6 +38,18 @@ public abstract class WithServer {
             server = QuizService.start(0);
         }
         System.setProperty("quizservice.url", server.url());
+    }
+
+    /**
+     * Signs the local account with this email in, as SignInActivity's Google sign-in does, and
+     * gives the user's id at the web service (its ID token). Tests that grant a payment or premium
+     * use an account of their own: the service lives as long as the test run.
+     */
+    public static String signIn(String email) {
+        Intent data = new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, email).putExtra(GoogleSignIn.EXTRA_NAME, "Usuario");
+        GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account.getIdToken(), null));
+        return QuizService.userKey(FirebaseAuth.getInstance().getCurrentUser().getUid());
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

@@ -68,6 +68,8 @@ public class CorrectionsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_corrections);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        // The test's topic shows in the title view instead.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Bundle extras = getIntent().getExtras();
         Test test = extras != null ? (Test) extras.getSerializable("test") : null;
         // Without a test there is nothing to correct, so the screen closes with RESULT_CANCELED.
