@@ -16,7 +16,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,6 +41,8 @@ import com.lorrolio.apps.igub2.objects.InfoApp;
 import com.lorrolio.apps.igub2.objects.NewsLetterLogic;
 import com.lorrolio.apps.igub2.services.MusicService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,8 +68,6 @@ import io.paperdb.Paper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest extends WithServer {
 
-    private static final String STORE = "market://details?id=com.lorrolio.apps.iopos.imossos";
-
     /**
      * Remote Config's stand-in reads its values from stubs/remote_config.properties, which says the
      * app is current; for the version gate this shadow answers what the test puts in VALUES.
@@ -83,6 +85,22 @@ public class SignInTest extends WithServer {
         public boolean getBoolean(String key) {
             return Boolean.parseBoolean(VALUES.get(key));
         }
+    }
+
+    /**
+     * The version-gate tests run in a sandbox of their own, with a service of their own: each test
+     * points the app at the service of its sandbox. Paper keeps its book open on the first test's
+     * folder, so what a test stores there (the debug server, the impersonation) is cleared.
+     */
+    @Before
+    public void pointAtThisSandboxService() {
+        System.setProperty("quizservice.url", server.url());
+        Paper.book().destroy();
+    }
+
+    @After
+    public void clearPaper() {
+        Paper.book().destroy();
     }
 
     @Test
@@ -110,6 +128,7 @@ public class SignInTest extends WithServer {
             activity.findViewById(R.id.sign_in_button).performClick();
             Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picker);
+            shadowOf(activity).clearNextStartedActivities();
             waitUntil(() -> activity.findViewById(R.id.access_container).getVisibility() == View.VISIBLE);
 
             assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
@@ -118,7 +137,6 @@ public class SignInTest extends WithServer {
                     : hour <= 15 ? R.string.app_welcome_morning : R.string.app_welcome_afternon;
             assertEquals(activity.getString(greeting, "Núria"), ((TextView) activity.findViewById(R.id.status)).getText().toString());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.close).getVisibility());
-            screenshot(activity, "signin-access");
 
             activity.findViewById(R.id.enter).performClick();
             waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -147,14 +165,14 @@ public class SignInTest extends WithServer {
         activity.findViewById(R.id.sign_in_button).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         // A result that names no account fails in the sign-in stand-in.
         activity.findViewById(R.id.sign_in_button).performClick();
         picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_overlay).getVisibility());
@@ -166,15 +184,15 @@ public class SignInTest extends WithServer {
         signIn("signin-offline@example.com");
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.findViewById(R.id.enter).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(dialog(activity, "2"));
-        dialog(activity, "2").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog(activity, "2"), DialogInterface.BUTTON_POSITIVE);
 
         // Connected, but the web service cannot be reached: dialog 1000 and no hand-over.
-        connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getAllNetworkInfo()[0]);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         String url = System.getProperty("quizservice.url");
         System.setProperty("quizservice.url", "http://127.0.0.1:" + closedPort() + "/webservice");
         try {
@@ -200,16 +218,16 @@ public class SignInTest extends WithServer {
         activity.findViewById(R.id.enter).performClick();
         waitUntil(() -> dialog(activity, "80") != null);
         assertEquals("1", Paper.book().read("p_mode"));
-        dialog(activity, "80").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog(activity, "80"), DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Uri.parse(STORE), store.getData());
+        assertEquals(Uri.parse("market://details?id=com.lorrolio.apps.iopos.imossos"), store.getData());
         assertEquals("com.android.vending", store.getPackage());
         assertFalse(activity.isFinishing());
 
         // Going on without updating opens the app.
         activity.findViewById(R.id.enter).performClick();
         waitUntil(() -> dialog(activity, "80") != null && dialog(activity, "80").isShowing());
-        dialog(activity, "80").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(dialog(activity, "80"), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -218,6 +236,7 @@ public class SignInTest extends WithServer {
     @Config(shadows = ShadowRemoteConfig.class)
     public void expressUpdateOnlyOffersStoreWebPageWithoutStoreApp() {
         ShadowRemoteConfig.VALUES.clear();
+        // Newer by number, older as text: the versions compare part by part.
         ShadowRemoteConfig.VALUES.put("android_imossos_version", "1.1.10");
         ShadowRemoteConfig.VALUES.put("android_imossos_express", "true");
         signIn("signin-express@example.com");
@@ -233,13 +252,13 @@ public class SignInTest extends WithServer {
 
         activity.findViewById(R.id.enter).performClick();
         waitUntil(() -> dialog(activity, "90") != null);
-        dialog(activity, "90").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(dialog(activity, "90"), DialogInterface.BUTTON_NEGATIVE);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.enter).performClick();
         waitUntil(() -> dialog(activity, "90") != null && dialog(activity, "90").isShowing());
-        dialog(activity, "90").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog(activity, "90"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
         assertFalse(activity.isFinishing());
     }
@@ -254,8 +273,8 @@ public class SignInTest extends WithServer {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.access_container).getVisibility());
 
         activity.findViewById(R.id.close).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        dialog(activity, "83").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(dialog(activity, "83"), DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> activity.findViewById(R.id.login_container).getVisibility() == View.VISIBLE);
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
@@ -280,17 +299,17 @@ public class SignInTest extends WithServer {
         AlertDialog debug = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) debug.findViewById(R.id.url_debug)).setText("127.0.0.1:" + closedPort() + "/#");
         ((EditText) debug.findViewById(R.id.impersonate_debug)).setText("seed-jordi");
-        debug.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(debug, DialogInterface.BUTTON_POSITIVE);
         activity.findViewById(R.id.enter).performClick();
         waitUntil(() -> dialog(activity, "1000") != null);
-        dialog(activity, "1000").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog(activity, "1000"), DialogInterface.BUTTON_POSITIVE);
 
         // Back to the real server, still acting as the seeded user Jordi (stealth, with points).
         for (int i = 0; i < 12; i++) logo.performClick();
         debug = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("seed-jordi", ((EditText) debug.findViewById(R.id.impersonate_debug)).getText().toString());
         ((EditText) debug.findViewById(R.id.url_debug)).setText("");
-        debug.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(debug, DialogInterface.BUTTON_POSITIVE);
         activity.findViewById(R.id.enter).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -301,6 +320,12 @@ public class SignInTest extends WithServer {
     private static AlertDialog dialog(FragmentActivity activity, String tag) {
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null ? null : (AlertDialog) fragment.getDialog();
+    }
+
+    /** Dialog buttons call their listener through the main looper. */
+    private static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int closedPort() throws Exception {

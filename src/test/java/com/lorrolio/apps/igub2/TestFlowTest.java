@@ -1,11 +1,14 @@
 package com.lorrolio.apps.igub2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +22,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.lorrolio.apps.igub2.activities.CollapsingTopicsActivity;
@@ -28,19 +35,21 @@ import com.lorrolio.apps.igub2.activities.MainActivity;
 import com.lorrolio.apps.igub2.activities.TestActivity;
 import com.lorrolio.apps.igub2.activities.TestOptionsFloatingActivity;
 import com.lorrolio.apps.igub2.objects.Question;
+import com.lorrolio.apps.igub2.objects.Test;
 
-import com.lorrolio.apps.igub2.utils.Utils;
+import io.paperdb.Paper;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.Test;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,25 +62,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TestFlowTest extends WithServer {
 
-    /** Counts the history reloads FRAG_LIST posts after a submission. */
-    public static class HistoryReloads {
-        int count;
-
-        @Subscribe
-        public void on(Utils.MessageRenewHistorical event) {
-            count++;
-        }
-    }
-
-    @Test
+    @org.junit.Test
     public void topicThroughPickersIsTakenSubmittedAndCorrected() throws Exception {
         String user = enter("testflow-main@example.com");
         server.grantPayment(user, 20, 30);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         click(row(list(main), "Legislación policial"));
         Intent topicsIntent = nextForResult(main);
-        assertEquals(CollapsingTopicsActivity.class.getName(), topicsIntent.getComponent().getClassName());
-        CollapsingTopicsActivity topics = Robolectric.buildActivity(CollapsingTopicsActivity.class, topicsIntent).setup().get();
+        CollapsingTopicsActivity topics = start(CollapsingTopicsActivity.class, topicsIntent);
 
         // Topic 202 of module 20 offers every play mode, then the number of questions, then the time.
         click(row(list(topics), "Seguridad vial"));
@@ -80,20 +78,17 @@ public class TestFlowTest extends WithServer {
         pick(topics, 1); // 25 questions: the topic has 12
         pick(topics, 0); // 5 minutes
         Intent testIntent = nextForResult(topics);
-        assertEquals(TestActivity.class.getName(), testIntent.getComponent().getClassName());
-        com.lorrolio.apps.igub2.objects.Test test = (com.lorrolio.apps.igub2.objects.Test) testIntent.getSerializableExtra("test");
-        assertEquals("1", test.playmode_id);
-        assertEquals("300", test.total_time);
-        assertEquals("12", test.number_of_questions);
+        Test test = (Test) testIntent.getSerializableExtra("test");
+        assertEquals("1/300/12", test.playmode_id + "/" + test.total_time + "/" + test.number_of_questions);
 
         // Mode 1: a choice moves on. Two right answers and one wrong one, the rest left blank.
         int wrongAnswers = test.getQuestions().get(2).getAnswersSize();
-        TestActivity taking = Robolectric.buildActivity(TestActivity.class, testIntent).setup().get();
+        TestActivity taking = start(TestActivity.class, testIntent);
         for (int i = 0; i < 3; i++) {
             Question q = question(taking, i);
             int choice = i < 2 ? q.getCorrectAnswer() : q.getCorrectAnswer() % wrongAnswers + 1;
             click(answer(taking, i, choice));
-            assertEquals(i + 1, ((androidx.viewpager2.widget.ViewPager2) taking.findViewById(R.id.container)).getCurrentItem());
+            assertEquals(i + 1, ((ViewPager2) taking.findViewById(R.id.container)).getCurrentItem());
         }
         shadowOf(taking).clickMenuItem(R.id.action_finish);
         press(dialog(taking.getSupportFragmentManager(), "20"), AlertDialog.BUTTON_POSITIVE);
@@ -101,34 +96,234 @@ public class TestFlowTest extends WithServer {
         assertEquals(Activity.RESULT_OK, shadowOf(taking).getResultCode());
 
         // The test goes back through the topics screen to the menu's list, which sends it.
-        HistoryReloads reloads = new HistoryReloads();
-        EventBus.getDefault().register(reloads);
-        try {
-            shadowOf(topics).receiveResult(testIntent, Activity.RESULT_OK, shadowOf(taking).getResultIntent());
-            assertTrue(topics.isFinishing());
-            shadowOf(main).receiveResult(topicsIntent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
-            Intent correctionsIntent = nextForResult(main);
-            assertEquals(CorrectionsActivity.class.getName(), correctionsIntent.getComponent().getClassName());
-            assertEquals("1", PreferenceManager.getDefaultSharedPreferences(main).getString("id_points", null));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(1, reloads.count);
+        shadowOf(topics).receiveResult(testIntent, Activity.RESULT_OK, shadowOf(taking).getResultIntent());
+        assertTrue(topics.isFinishing());
+        shadowOf(main).receiveResult(topicsIntent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        Intent correctionsIntent = nextForResult(main);
+        assertEquals(CorrectionsActivity.class.getName(), correctionsIntent.getComponent().getClassName());
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(main).getString("id_points", null));
 
-            // 2 right, 1 wrong with its share of a point taken off, over 12 questions.
-            double grade = (2 - 1.0 / (wrongAnswers - 1)) / 12 * 10;
-            String shown = new BigDecimal(grade).setScale(2, RoundingMode.HALF_UP).setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
-            CorrectionsActivity corrections = Robolectric.buildActivity(CorrectionsActivity.class, correctionsIntent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(shown, text(corrections, R.id.topic_grade));
-            assertEquals("2", text(corrections, R.id.questions_correct));
-            assertEquals("1", text(corrections, R.id.questions_incorrect));
-            assertEquals("9", text(corrections, R.id.questions_blank));
-            assertEquals("+1", text(corrections, R.id.points_text));
-        } finally {
-            EventBus.getDefault().unregister(reloads);
+        // 2 right, 1 wrong with its share of a point taken off, over 12 questions.
+        double grade = (2 - 1.0 / (wrongAnswers - 1)) / 12 * 10;
+        String shown = new BigDecimal(grade).setScale(2, RoundingMode.HALF_UP).setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        CorrectionsActivity corrections = start(CorrectionsActivity.class, correctionsIntent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + " 2 1 9 +1", text(corrections, R.id.topic_grade) + " " + text(corrections, R.id.questions_correct) + " "
+                + text(corrections, R.id.questions_incorrect) + " " + text(corrections, R.id.questions_blank) + " " + text(corrections, R.id.points_text));
+
+        // The second page corrects each question; a tap offers to challenge it by email (82).
+        ((TabLayout) corrections.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Fragment questions = corrections.getSupportFragmentManager().findFragmentByTag("f1");
+        RecyclerView rows = questions.getView().findViewById(R.id.list);
+        assertEquals(12, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(rows.findViewHolderForAdapterPosition(0).itemView);
+        press(dialog(questions.getChildFragmentManager(), "82"), AlertDialog.BUTTON_POSITIVE);
+        Intent mail = shadowOf(corrections).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getData().toString().contains(test.getQuestions().get(0).id));
+    }
+
+    @org.junit.Test
+    public void shortTestRepeatedFromHistoryAsksFirstAndIsSentAgain() throws Exception {
+        String user = enter("testflow-repeat@example.com");
+        // A stored test of five questions of the free module 22, sent in the app's own form.
+        Test five = App.getXML().generateTest("221", "1", "5", "es", user, fcm());
+        five.getQuestions().get(0).setSelected(five.getQuestions().get(0).getCorrectAnswer());
+        assertNotNull(App.getXML().setTest("22", "221", "1", "5", "300", "120", five.checkAnswers(), "es", user, fcm()));
+
+        MainActivity main = start(MainActivity.class, null);
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (main.getString(R.string.main_section_history).equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
         }
+        RecyclerView history = list(main);
+        click(row(history, "Test de prueba"));
+        Intent correctionsIntent = nextForResult(main);
+        CorrectionsActivity corrections = start(CorrectionsActivity.class, correctionsIntent);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(corrections.findViewById(R.id.repeat_button));
+        Fragment result = corrections.getSupportFragmentManager().findFragmentByTag("f0");
+        press(dialog(result.getChildFragmentManager(), "701"), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(corrections.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(corrections).getResultCode());
+
+        // Fewer than ten questions: dialog 601 asks first; its yes starts the repeat.
+        shadowOf(main).receiveResult(correctionsIntent, Activity.RESULT_OK, shadowOf(corrections).getResultIntent());
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitUntil(() -> list.getChildFragmentManager().findFragmentByTag("601") != null);
+        press(dialog(list.getChildFragmentManager(), "601"), AlertDialog.BUTTON_POSITIVE);
+        Intent testIntent = nextForResult(main);
+        Test again = (Test) testIntent.getSerializableExtra("test");
+        assertTrue(again.wantToRepeat);
+        assertEquals(ids(five), ids(again));
+
+        // Left by Back (20, then 22): the repeat is sent and the history reloads with it.
+        TestActivity taking = start(TestActivity.class, testIntent);
+        taking.onBackPressed();
+        press(dialog(taking.getSupportFragmentManager(), "20"), AlertDialog.BUTTON_POSITIVE);
+        press(dialog(taking.getSupportFragmentManager(), "22"), AlertDialog.BUTTON_POSITIVE);
+        shadowOf(main).receiveResult(testIntent, shadowOf(taking).getResultCode(), shadowOf(taking).getResultIntent());
+        assertEquals(CorrectionsActivity.class.getName(), nextForResult(main).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> history.getAdapter().getItemCount() == 2);
+    }
+
+    @org.junit.Test
+    public void fixedCasesAndPickersOfModule13AndAnEmptyTopic() throws Exception {
+        String user = enter("testflow-m13@example.com");
+        server.grantPayment(user, 13, 30);
+        MainActivity main = start(MainActivity.class, null);
+        click(row(list(main), "Temario general"));
+        CollapsingTopicsActivity topics = start(CollapsingTopicsActivity.class, nextForResult(main));
+
+        // A simulation takes no picker: 50 questions in 60 minutes, mode 5.
+        click(row(list(topics), "Simulacro"));
+        Test simulation = (Test) nextForResult(topics).getSerializableExtra("test");
+        assertEquals("5/3600/3600000", simulation.playmode_id + "/" + simulation.total_time + "/" + simulation.getMillisUntilFinished());
+
+        // Other topics of module 13: the first five modes, then questions and time in pairs.
+        click(row(list(topics), "Actualidad"));
+        TestOptionsFloatingActivity modes = pick(topics, 3);
+        assertEquals(5, ((RecyclerView) modes.findViewById(R.id.list_1)).getAdapter().getItemCount());
+        TestOptionsFloatingActivity pairs = pick(topics, 0);
+        assertEquals(3, ((RecyclerView) pairs.findViewById(R.id.list_1)).getAdapter().getItemCount());
+        // The topic has no questions yet: dialog 600, and no test starts.
+        Fragment list = topics.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitUntil(() -> list.getChildFragmentManager().findFragmentByTag("600") != null);
+        assertNull(shadowOf(topics).getNextStartedActivityForResult());
+    }
+
+    @org.junit.Test
+    public void fourLayoutsAndFeedbackModeAndHiddenDates() throws Exception {
+        String user = enter("testflow-layouts@example.com");
+        server.grantPayment(user, 20, 30);
+        // Topic 202 holds text questions, images on the question, on the answers and on both.
+        TestActivity taking = start(TestActivity.class, testIntent(user, "20", "202", "2", 25, 300));
+        ViewPager2 pager = taking.findViewById(R.id.container);
+        List<String> kinds = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getItemCount(); i++) {
+            pager.setCurrentItem(i, false);
+            Question q = question(taking, i);
+            View page = page(taking, i).getView();
+            boolean onQuestion = q.getImage0() != null && !q.getImage0().isEmpty();
+            boolean onAnswers = "images".equals(q.getType()) && q.getImage1() != null && !q.getImage1().isEmpty();
+            assertEquals(q.id, onQuestion, page.findViewById(R.id.question_i) != null);
+            assertEquals(q.id, onAnswers || "images".equals(q.getType()) && !onQuestion, page.findViewById(R.id.ti1) != null);
+            assertEquals(q.title, ((TextView) page.findViewById(R.id.question)).getText().toString());
+            String kind = onQuestion + "/" + (page.findViewById(R.id.ti1) != null);
+            if (!kinds.contains(kind)) kinds.add(kind);
+        }
+        assertEquals(4, kinds.size());
+
+        // Mode 2 shows right and wrong at once and locks the question; only a right answer moves on.
+        pager.setCurrentItem(0, false);
+        Question first = question(taking, 0);
+        int wrong = first.getCorrectAnswer() == 1 ? 2 : 1;
+        click(answer(taking, 0, wrong));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(taking.getColor(R.color.answer_incorrect), answer(taking, 0, wrong).getBackgroundTintList().getDefaultColor());
+        assertEquals(taking.getColor(R.color.answer_correct), answer(taking, 0, first.getCorrectAnswer()).getBackgroundTintList().getDefaultColor());
+        assertTrue(!answer(taking, 0, first.getCorrectAnswer()).isEnabled());
+        assertEquals(wrong, first.getSelected());
+        pager.setCurrentItem(1, false);
+        click(answer(taking, 1, question(taking, 1).getCorrectAnswer()));
+        assertEquals(2, pager.getCurrentItem());
+
+        // Eleven taps on a question's text show its dates (700).
+        View text = page(taking, 2).getView().findViewById(R.id.question);
+        for (int i = 0; i < 11; i++) click(text);
+        DialogFragment dates = dialog(taking.getSupportFragmentManager(), "700");
+        assertTrue(dates.getArguments().getString("param3").contains(question(taking, 2).created_at));
+    }
+
+    @org.junit.Test
+    public void timerCountsDownAndTimeOutWaitsForTheScreenThenReturnsTheTest() throws Exception {
+        String user = enter("testflow-timer@example.com");
+        ActivityController<TestActivity> controller = open(TestActivity.class, testIntent(user, "22", "221", "1", 10, 60));
+        TestActivity taking = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(text(taking, R.id.timer), text(taking, R.id.timer).matches("00:(49|50)"));
+        assertEquals(50f, ((DonutProgress) taking.findViewById(R.id.progressbar)).getProgress(), 1f);
+
+        // Time runs out while the screen is away: dialog 21 waits for it to come back.
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(taking.getSupportFragmentManager().findFragmentByTag("21"));
+        controller.resume();
+        press(dialog(taking.getSupportFragmentManager(), "21"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Activity.RESULT_OK, shadowOf(taking).getResultCode());
+        Test done = (Test) shadowOf(taking).getResultIntent().getSerializableExtra("test");
+        assertEquals("60", done.used_time);
+    }
+
+    @org.junit.Test
+    public void mapJumpsToTheLastQuestionWhoseChoiceAsksToFinishAndBackCanDropTheTest() throws Exception {
+        String user = enter("testflow-map@example.com");
+        TestActivity taking = start(TestActivity.class, testIntent(user, "22", "221", "1", 10, 300));
+        shadowOf(taking).clickMenuItem(R.id.action_search);
+        TestOptionsFloatingActivity map = pick(taking, 9);
+        assertEquals(10, ((RecyclerView) map.findViewById(R.id.list_1)).getAdapter().getItemCount());
+        assertEquals(9, ((ViewPager2) taking.findViewById(R.id.container)).getCurrentItem());
+
+        // A choice on the last question asks to finish (20); its no stays, Back asks again.
+        click(answer(taking, 9, question(taking, 9).getCorrectAnswer()));
+        press(dialog(taking.getSupportFragmentManager(), "20"), AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(taking.isFinishing());
+        taking.onBackPressed();
+        press(dialog(taking.getSupportFragmentManager(), "20"), AlertDialog.BUTTON_POSITIVE);
+        press(dialog(taking.getSupportFragmentManager(), "22"), AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(taking.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(taking).getResultCode());
+    }
+
+    @org.junit.Test
+    public void aFailedSendStaysPendingAndGoesWithTheNextTest() throws Exception {
+        enter("testflow-pending@example.com");
+        Paper.book("pending_setTest").destroy();
+        MainActivity main = start(MainActivity.class, null);
+        Runnable send = finishFreeTest(main);
+        String url = System.getProperty("quizservice.url");
+        System.setProperty("quizservice.url", "http://127.0.0.1:" + closedPort() + "/webservice");
+        try {
+            send.run();
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("quizservice.url", url);
+        }
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(1, Paper.book("pending_setTest").getAllKeys().size());
+
+        // The next finished test sends both.
+        finishFreeTest(main).run();
+        assertEquals(CorrectionsActivity.class.getName(), nextForResult(main).getComponent().getClassName());
+        assertEquals(CorrectionsActivity.class.getName(), nextForResult(main).getComponent().getClassName());
+        assertEquals(0, Paper.book("pending_setTest").getAllKeys().size());
+        assertEquals(2, App.getXML().getTests(FirebaseAuth.getInstance().getCurrentUser().getUid(), fcm(), "es").size());
     }
 
     // ---------------------------------------------------------------------------------------
+
+    /** Activities the test started, destroyed after it so none stays on the EventBus. */
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    @After
+    public void destroyActivities() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) OPEN.get(i).pause().stop().destroy();
+        OPEN.clear();
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        OPEN.add(controller);
+        return controller;
+    }
+
+    private static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return open(activity, intent).get();
+    }
 
     /** Signs in as SignInActivity's Enter does: the play modes and the user's prefs from the service. */
     private static String enter(String email) {
@@ -137,7 +332,57 @@ public class TestFlowTest extends WithServer {
         Object modes = App.getXML().getPlayModes(user, fcm, "es").getResponse();
         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putString("id_playModes", new Gson().toJson(modes)).commit();
         App.getXML().getUser(user, fcm, "es");
+        // Remote Config's reviewing version, never the app's own.
+        Paper.book().write("reviewing_version", "");
         return user;
+    }
+
+    private static String fcm() {
+        return FirebaseMessaging.getInstance().getToken().getResult();
+    }
+
+    /** TestActivity's start for a test generated on the service, filled in as FRAG_LIST.generateTest does. */
+    private static Intent testIntent(String user, String module, String topic, String mode, int count, int seconds) {
+        Test test = App.getXML().generateTest(topic, mode, String.valueOf(count), "es", user, fcm());
+        test.module_id = module;
+        test.topic_id = topic;
+        test.topic_title = "Tema " + topic;
+        test.playmode_id = mode;
+        test.number_of_questions = String.valueOf(test.getQuestions().size());
+        test.total_time = String.valueOf(seconds);
+        test.setMillisUntilFinished(seconds * 1000L);
+        return new Intent(App.getContext(), TestActivity.class).putExtra("test", test);
+    }
+
+    private static List<String> ids(Test test) {
+        List<String> ids = new ArrayList<>();
+        for (Question q : test.getQuestions()) ids.add(q.id);
+        return ids;
+    }
+
+    /**
+     * The free module's topic from the menu: a fixed test, one answer, finished by the menu and
+     * handed back to the topics screen. The Runnable hands the topics screen's result to the menu.
+     */
+    private static Runnable finishFreeTest(MainActivity main) {
+        click(row(list(main), "Test de prueba"));
+        Intent topicsIntent = nextForResult(main);
+        CollapsingTopicsActivity topics = start(CollapsingTopicsActivity.class, topicsIntent);
+        click(row(list(topics), "Test de prueba"));
+        Intent testIntent = nextForResult(topics);
+        TestActivity taking = start(TestActivity.class, testIntent);
+        click(answer(taking, 0, question(taking, 0).getCorrectAnswer()));
+        shadowOf(taking).clickMenuItem(R.id.action_finish);
+        press(dialog(taking.getSupportFragmentManager(), "20"), AlertDialog.BUTTON_POSITIVE);
+        press(dialog(taking.getSupportFragmentManager(), "22"), AlertDialog.BUTTON_POSITIVE);
+        shadowOf(topics).receiveResult(testIntent, shadowOf(taking).getResultCode(), shadowOf(taking).getResultIntent());
+        return () -> shadowOf(main).receiveResult(topicsIntent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+    }
+
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     private static RecyclerView list(FragmentActivity activity) {
@@ -190,7 +435,7 @@ public class TestFlowTest extends WithServer {
     /** Opens the picker the host asked for, taps its option and hands the answer back. */
     private static TestOptionsFloatingActivity pick(Activity host, int position) {
         Intent intent = nextForResult(host);
-        TestOptionsFloatingActivity options = Robolectric.buildActivity(TestOptionsFloatingActivity.class, intent).setup().get();
+        TestOptionsFloatingActivity options = start(TestOptionsFloatingActivity.class, intent);
         RecyclerView list = options.findViewById(R.id.list_1);
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();

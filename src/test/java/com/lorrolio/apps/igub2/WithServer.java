@@ -15,13 +15,17 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import io.paperdb.Paper;
 import quizservice.QuizService;
 
 /**
@@ -38,6 +42,20 @@ public abstract class WithServer {
             server = QuizService.start(0);
         }
         System.setProperty("quizservice.url", server.url());
+    }
+
+    /**
+     * Each test starts with an empty Paper store and a new default EventBus (both outlive the
+     * tests of a sandbox, and earlier tests' screens stay subscribed), with the app pointed at
+     * this sandbox's server.
+     */
+    @Before
+    public void resetState() throws Exception {
+        System.setProperty("quizservice.url", server.url());
+        Paper.book().destroy();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**

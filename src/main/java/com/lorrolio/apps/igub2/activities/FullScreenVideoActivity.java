@@ -151,8 +151,9 @@ public class FullScreenVideoActivity extends AppCompatActivity {
     public void onBackPressed() {
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
-        // Update videoData current position.
-        videoData.currentMsPosition = player.getCurrentPosition();
+        // Update videoData current position. After a playback error stopVideo has released the
+        // player, and the position kept is the one it came with.
+        if (player != null) videoData.currentMsPosition = player.getCurrentPosition();
         bundle.putSerializable("video_data", videoData);
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);

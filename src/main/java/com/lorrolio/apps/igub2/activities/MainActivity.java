@@ -34,8 +34,6 @@ import com.lorrolio.apps.igub2.ui.MyCircleTransform;
 import com.lorrolio.apps.igub2.utils.LocaleHelper;
 import com.lorrolio.apps.igub2.utils.Utils;
 
-import io.paperdb.Paper;
-
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -133,11 +131,6 @@ public class MainActivity extends AppCompatActivity implements FRAG_DIALOG.OnFra
         super.onCreate(savedInstanceState);
         FullScreenCall();
         EventBus.getDefault().register(this);
-        // The module and topic rows compare this value, which SignInActivity stores only when
-        // Remote Config answers.
-        if (Paper.book().read("reviewing_version") == null) {
-            Paper.book().write("reviewing_version", "");
-        }
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -181,7 +181,7 @@ public class UserInfoActivity extends AppCompatActivity {
                     name.setText(nearest_user.alias);
                     // A comma decimal separator is turned into a dot because Float.parseFloat only
                     // accepts a dot, so "8,75" becomes 8.75. A null or non-numeric score throws.
-                    text.setText(getString(R.string.nearest_user_2, NumberFormat.getNumberInstance(Locale.getDefault()).format(nearest_user.points), NumberFormat.getNumberInstance(Locale.getDefault()).format(nearest_user.number_of_tests), Utils.RoundDecimal(Float.parseFloat(nearest_user.average_score.replace(',', '.')), 2)));
+                    text.setText(getString(R.string.nearest_user_2, NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(nearest_user.points)), NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(nearest_user.number_of_tests)), Utils.RoundDecimal(Float.parseFloat(nearest_user.average_score.replace(',', '.')), 2)));
                     avatar.setVisibility(View.VISIBLE);
                     close.setOnClickListener(v -> finish());
                 }

@@ -105,9 +105,10 @@ public class RVA_Topics extends RecyclerView.Adapter<RVA_Topics.ViewHolder> {
 
             // A description equal, ignoring case, to either literal text marks the topic as
             // locked. The row gets a flat translucent card, no lateral strip and a tinted lock
-            // icon. Clickable and enabled state is not changed here.
+            // icon. It stays clickable, except in the preview (25), where every row is shut.
             if (!TextUtils.isEmpty(holder.mItem.description) && (holder.mItem.description.equalsIgnoreCase("En breve...") ||
                     holder.mItem.description.equalsIgnoreCase("Molt aviat..."))) {
+                holder.mView.setEnabled(from != 25 || Paper.book().read("reviewing_version").equals("1.1.6"));
                 ((MaterialCardView) holder.mView).setCardBackgroundColor(ContextCompat.getColor(holder.mView.getContext(), R.color.transparent_white2));
                 ((MaterialCardView) holder.mView).setCardElevation(0);
                 holder.mB.setVisibility(View.GONE);
