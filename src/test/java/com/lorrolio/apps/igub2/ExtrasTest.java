@@ -267,20 +267,10 @@ public class ExtrasTest extends WithServer {
         return detail.getArguments().getString("param3");
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static DialogFragment dialog(Fragment fragment, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(tag);
         assertNotNull("dialog " + tag, dialog);
         return dialog;
-    }
-
-    private static void press(DialogFragment dialog, int which) {
-        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

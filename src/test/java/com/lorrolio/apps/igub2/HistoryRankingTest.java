@@ -12,23 +12,18 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorrolio.apps.igub2.activities.CorrectionsActivity;
 import com.lorrolio.apps.igub2.activities.MainActivity;
 import com.lorrolio.apps.igub2.activities.UserInfoActivity;
-import com.lorrolio.apps.igub2.fragments.FRAG_LIST;
 import com.lorrolio.apps.igub2.objects.Classification;
 import com.lorrolio.apps.igub2.objects.Results;
 import com.lorrolio.apps.igub2.rvas.RVA_Classification;
@@ -44,8 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import io.paperdb.Paper;
 
 /** Test history, a module's ranking and a user's card (issue 12). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +66,7 @@ public class HistoryRankingTest extends WithServer {
         assertEquals(ContextCompat.getColor(main, R.color.green), ((TextView) passed.findViewById(R.id.grade)).getCurrentTextColor());
 
         passed.performClick();
-        waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        Intent corrections = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent corrections = nextStarted(main);
         assertEquals(CorrectionsActivity.class.getName(), corrections.getComponent().getClassName());
         com.lorrolio.apps.igub2.objects.Test test = (com.lorrolio.apps.igub2.objects.Test) corrections.getSerializableExtra("test");
         assertEquals(first.id, test.id);
@@ -116,13 +108,13 @@ public class HistoryRankingTest extends WithServer {
         ranking = loaded(main);
         assertEquals(Arrays.asList("Laia", "Anna", "Marc", "Jordi"), seeds(ranking));
         assertSortedByPoints(ranking);
-        assertEquals("75", text(row(ranking, "Laia"), R.id.obs));
+        assertEquals("75", text(rowWith(ranking, "Laia"), R.id.obs));
     }
 
     @Test
     public void rankingTapOpensTheUsersCard() {
         MainActivity main = ranking("ranking-card@example.com");
-        row(loaded(main), "Jordi").performClick();
+        rowWith(loaded(main), "Jordi").performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Jordi", ((Classification) intent.getSerializableExtra("nearest_user")).alias);
@@ -146,21 +138,12 @@ public class HistoryRankingTest extends WithServer {
         return results;
     }
 
-    /** MainActivity after SignInActivity's Enter stored getUser's prefs and Remote Config's values. */
-    private static MainActivity open(String user) {
-        assertFalse(App.getXML().getUser(user, FirebaseMessaging.getInstance().getToken().getResult(), "es").isError());
-        Paper.book().write("reviewing_version", "");
-        Paper.book().write("p_mode", "0");
-        Paper.book().write("p_url", "");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** The ranking section, with "Temario general" (module 13) picked in MainActivity's dialog. */
     private static MainActivity ranking(String email) {
         MainActivity main = open(signIn(email));
         loaded(main);
         select(main, R.string.main_section_ranking);
-        pick(dialog(main.getSupportFragmentManager(), "41"), "Temario general");
+        item(waitForDialog(main.getSupportFragmentManager(), "41"), "Temario general");
         return main;
     }
 
@@ -168,24 +151,8 @@ public class HistoryRankingTest extends WithServer {
     private static void filter(MainActivity main, int interval) {
         shadowOf(Looper.getMainLooper()).idle();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
-        DialogFragment dialog = dialog(current(main).getChildFragmentManager(), "40");
+        DialogFragment dialog = waitForDialog(current(main).getChildFragmentManager(), "40");
         ((AlertDialog) dialog.getDialog()).getListView().performItemClick(null, interval, interval);
-    }
-
-    private static void pick(DialogFragment dialog, String text) {
-        ListView items = ((AlertDialog) dialog.getDialog()).getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (text.equals(String.valueOf(items.getItemAtPosition(i)))) {
-                items.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
-    private static DialogFragment dialog(FragmentManager fm, String tag) {
-        waitUntil(() -> fm.findFragmentByTag(tag) != null);
-        return (DialogFragment) fm.findFragmentByTag(tag);
     }
 
     private static List<String> seeds(RecyclerView ranking) {
@@ -207,7 +174,7 @@ public class HistoryRankingTest extends WithServer {
 
     /** The alpha of the avatar's top-left pixel once Glide has drawn it. */
     private static int corner(RecyclerView ranking, String alias) {
-        ImageView avatar = row(ranking, alias).findViewById(R.id.avatar);
+        ImageView avatar = rowWith(ranking, alias).findViewById(R.id.avatar);
         waitUntil(() -> bitmap(avatar.getDrawable()) != null);
         return bitmap(avatar.getDrawable()).getBitmap().getPixel(0, 0) >>> 24;
     }
@@ -215,59 +182,5 @@ public class HistoryRankingTest extends WithServer {
     private static BitmapDrawable bitmap(Drawable drawable) {
         if (drawable instanceof TransitionDrawable) drawable = ((TransitionDrawable) drawable).getDrawable(1);
         return drawable instanceof BitmapDrawable ? (BitmapDrawable) drawable : null;
-    }
-
-    private static FRAG_LIST current(MainActivity main) {
-        return (FRAG_LIST) main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** The section's list once it has rows or shows its empty state. */
-    private static RecyclerView loaded(MainActivity main) {
-        waitUntil(() -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
-            View view = fragment == null ? null : fragment.getView();
-            if (!(fragment instanceof FRAG_LIST) || view == null) return false;
-            RecyclerView list = view.findViewById(R.id.list);
-            return list.getAdapter() != null && (list.getAdapter().getItemCount() > 0
-                    || view.findViewById(R.id.empty_content).getVisibility() == View.VISIBLE);
-        });
-        return current(main).getView().findViewById(R.id.list);
-    }
-
-    private static void select(MainActivity main, int title) {
-        TabLayout tabs = main.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (main.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + main.getString(title));
-    }
-
-    /** The holder of every row: the list laid out tall enough for all of them. */
-    private static View holder(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(text(holder(list, i), id));
-        }
-        return texts;
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (text(holder(list, i), R.id.name).equals(name)) return holder(list, i);
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,24 +1,17 @@
 package com.lorrolio.apps.igub2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.UserProfileChangeRequest;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorrolio.apps.igub2.activities.MainActivity;
 import com.lorrolio.apps.igub2.fragments.FRAG_LIST;
 import com.lorrolio.apps.igub2.fragments.FRAG_SETTINGS;
@@ -32,18 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-
-import io.paperdb.Paper;
 
 /** MainActivity, the menu sign-in lands on (issue 8): sections, header, newsletter prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +46,7 @@ public class MainMenuTest extends WithServer {
 
     @Test
     public void menuShowsServedModulesOpensEverySectionAndKeepsTheHeaderCurrent() {
-        signedIn("menu-main@example.com");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(signIn("menu-main@example.com"));
 
         assertEquals("Usuario", text(main, R.id.alias));
         assertEquals(main.getString(R.string.main_points, "0"), text(main, R.id.points));
@@ -94,7 +78,7 @@ public class MainMenuTest extends WithServer {
 
         // The ranking asks for the module first and loads that module's ranking.
         select(main, R.string.main_section_ranking);
-        DialogFragment modules = dialog(main.getSupportFragmentManager(), "41");
+        DialogFragment modules = waitForDialog(main.getSupportFragmentManager(), "41");
         item(modules, "Temario general");
         loaded(main);
         assertEquals(4, current(main).getArguments().getInt("from"));
@@ -114,8 +98,8 @@ public class MainMenuTest extends WithServer {
 
     @Test
     public void newsletterPromptShowsOnceAndItsYesTurnsMailingOnAtTheService() throws Exception {
-        String user = signedIn("menu-newsletter@example.com");
-        assertEquals("0", userField(user, "mailing_accept"));
+        String user = entered(signIn("menu-newsletter@example.com"));
+        assertEquals("0", atServer(user, "mailing_accept"));
         // The prompt waits 48 hours from the first start; this start is three days old.
         NewsLetterLogic.getInstance().destroy();
         Field timestamp = NewsLetterLogic.class.getDeclaredField("timestamp");
@@ -125,7 +109,7 @@ public class MainMenuTest extends WithServer {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         loaded(main);
         FRAG_LIST menu = current(main);
-        DialogFragment prompt = dialog(menu.getChildFragmentManager(), "500");
+        DialogFragment prompt = waitForDialog(menu.getChildFragmentManager(), "500");
 
         // Reloading the menu ends another load, which does not ask again.
         MenuLoads loads = new MenuLoads();
@@ -138,89 +122,11 @@ public class MainMenuTest extends WithServer {
 
         ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(main).getBoolean("id_inTouch", false));
-        assertEquals("1", userField(user, "mailing_accept"));
+        assertEquals("1", atServer(user, "mailing_accept"));
         NewsLetterLogic.getInstance().destroy();
     }
 
     // ---------------------------------------------------------------------------------------
-
-    /** Signs in and stores what SignInActivity's Enter stores: getUser's prefs and Remote Config's values. */
-    private static String signedIn(String email) {
-        String user = signIn(email);
-        assertFalse(App.getXML().getUser(user, FirebaseMessaging.getInstance().getToken().getResult(), "es").isError());
-        Paper.book().write("reviewing_version", "");
-        Paper.book().write("p_mode", "0");
-        Paper.book().write("p_url", "");
-        return user;
-    }
-
-    /** One field of user_getUser as the service answers it for that user. */
-    private static String userField(String user, String field) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/WebService3.asmx/user_getUser").openConnection();
-        connection.setRequestProperty("Authorization", user);
-        try (InputStream in = connection.getInputStream()) {
-            String xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return xml.replaceAll("(?s).*<" + field + ">(.*?)</" + field + ">.*", "$1");
-        }
-    }
-
-    private static FRAG_LIST current(MainActivity main) {
-        return (FRAG_LIST) main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static RecyclerView list(MainActivity main) {
-        return current(main).getView().findViewById(R.id.list);
-    }
-
-    /** The section's list once it has rows or shows its empty state. */
-    private static RecyclerView loaded(MainActivity main) {
-        waitUntil(() -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
-            View view = fragment == null ? null : fragment.getView();
-            if (!(fragment instanceof FRAG_LIST) || view == null) return false;
-            RecyclerView list = view.findViewById(R.id.list);
-            return list.getAdapter() != null && (list.getAdapter().getItemCount() > 0
-                    || view.findViewById(R.id.empty_content).getVisibility() == View.VISIBLE);
-        });
-        return list(main);
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
-        }
-        return titles;
-    }
-
-    private static void select(MainActivity main, int title) {
-        TabLayout tabs = main.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (main.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + main.getString(title));
-    }
-
-    private static DialogFragment dialog(FragmentManager fm, String tag) {
-        waitUntil(() -> fm.findFragmentByTag(tag) != null);
-        return (DialogFragment) fm.findFragmentByTag(tag);
-    }
-
-    private static void item(DialogFragment dialog, String text) {
-        android.widget.ListView items = ((AlertDialog) dialog.getDialog()).getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (text.equals(String.valueOf(items.getItemAtPosition(i)))) {
-                items.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();

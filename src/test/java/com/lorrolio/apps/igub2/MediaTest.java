@@ -104,7 +104,7 @@ public class MediaTest extends WithServer {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Seguridad vial", text(list, 0, R.id.name));
 
-        tap(row(list, 0));
+        tap(holder(list, 0));
         Intent options = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TestOptionsFloatingActivity.class.getName(), options.getComponent().getClassName());
         assertEquals("202", options.getStringExtra("topic_id"));
@@ -123,7 +123,7 @@ public class MediaTest extends WithServer {
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("Simulacro", text(list, 0, R.id.name));
         for (int row = 1; row < 5; row++) {
-            tap(row(list, row));
+            tap(holder(list, row));
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
@@ -138,9 +138,9 @@ public class MediaTest extends WithServer {
         RecyclerView medias = media.findViewById(R.id.list);
         waitUntil(() -> medias.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        tap(row(medias, 1));
+        tap(holder(medias, 1));
         assertNull(shadowOf(media).getNextStartedActivity());
-        tap(row(medias, 0));
+        tap(holder(medias, 0));
         assertEquals(FullScreenVideoActivity.class.getName(), shadowOf(media).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -224,7 +224,7 @@ public class MediaTest extends WithServer {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
-        tap(row(list, 0));
+        tap(holder(list, 0));
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(FullScreenVideoActivity.class.getName(), request.getComponent().getClassName());
         assertEquals(60, ((Module) request.getSerializableExtra("module")).id);
@@ -250,7 +250,7 @@ public class MediaTest extends WithServer {
 
         // The same video again goes on from there.
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, back);
-        tap(row(list, 0));
+        tap(holder(list, 0));
         Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(position, ((VideoData) again.getSerializableExtra("video_data")).currentMsPosition);
         FullScreenVideoActivity video2 = playVideo(again, "Circuito de agilidad");
@@ -258,7 +258,7 @@ public class MediaTest extends WithServer {
         assertTrue("progress " + progress, progress >= position && progress < position + DURATION / 10);
 
         // A video that fails while playing: Back still gives the data back.
-        tap(row(list, 1));
+        tap(holder(list, 1));
         Intent failing = shadowOf(activity).getNextStartedActivityForResult().intent;
         FullScreenVideoActivity video3 = playVideo(failing, "Course navette");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION / 2));
@@ -348,16 +348,6 @@ public class MediaTest extends WithServer {
         ActivityController<CollapsingTopicsActivity> c = Robolectric.buildActivity(CollapsingTopicsActivity.class, intent).setup();
         opened.add(c);
         return c.get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** A finger's tap, which a disabled view ignores (performClick would not). */

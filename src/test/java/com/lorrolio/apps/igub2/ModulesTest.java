@@ -12,18 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorrolio.apps.igub2.activities.CollapsingTopicsActivity;
 import com.lorrolio.apps.igub2.activities.MainActivity;
-import com.lorrolio.apps.igub2.fragments.FRAG_LIST;
 import com.lorrolio.apps.igub2.objects.Module;
 import com.lorrolio.apps.igub2.utils.Utils;
 
@@ -33,9 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 import io.paperdb.Paper;
@@ -56,12 +49,12 @@ public class ModulesTest extends WithServer {
         RecyclerView tests = loaded(main);
         assertEquals(Arrays.asList("Examen oficial 2022", "Temario general", "Legislación policial",
                 "Plus: casos prácticos", "Test de prueba"), titles(tests));
-        assertFalse(locked(row(tests, "Examen oficial 2022")));
-        assertTrue(locked(row(tests, "Temario general")));
-        assertEquals(View.VISIBLE, row(tests, "Temario general").findViewById(R.id.icon_offer).getVisibility());
-        assertTrue(locked(row(tests, "Plus: casos prácticos")));
+        assertFalse(locked(rowWith(tests, "Examen oficial 2022")));
+        assertTrue(locked(rowWith(tests, "Temario general")));
+        assertEquals(View.VISIBLE, rowWith(tests, "Temario general").findViewById(R.id.icon_offer).getVisibility());
+        assertTrue(locked(rowWith(tests, "Plus: casos prácticos")));
         // Paid for three more days: open, with the banner.
-        View paid = row(tests, "Legislación policial");
+        View paid = rowWith(tests, "Legislación policial");
         assertFalse(locked(paid));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.content_cad).getVisibility());
         assertEquals(String.format(main.getString(R.string.caduca_dias), "2"), ((TextView) paid.findViewById(R.id.title_2)).getText().toString());
@@ -70,8 +63,8 @@ public class ModulesTest extends WithServer {
         RecyclerView books = loaded(main);
         assertEquals(Arrays.asList("Manual del aspirante", "Guía rápida"), titles(books));
         // Paid for a month: open, no banner yet.
-        assertFalse(locked(row(books, "Manual del aspirante")));
-        assertEquals(View.GONE, row(books, "Manual del aspirante").findViewById(R.id.content_cad).getVisibility());
+        assertFalse(locked(rowWith(books, "Manual del aspirante")));
+        assertEquals(View.GONE, rowWith(books, "Manual del aspirante").findViewById(R.id.content_cad).getVisibility());
 
         select(main, R.string.main_section_audiobooks);
         assertEquals(Arrays.asList("Audiolibro: la Constitución", "Audiolibro: el Estatuto (muestra)"), titles(loaded(main)));
@@ -169,8 +162,8 @@ public class ModulesTest extends WithServer {
         RecyclerView mine = loaded(main);
         assertEquals(Arrays.asList("EXAMEN OFICIAL 2022", "TEMARIO GENERAL", "TEST DE PRUEBA", "GUÍA RÁPIDA",
                 "AUDIOLIBRO: EL ESTATUTO (MUESTRA)", "PODCAST SEMANAL", "VÍDEOS: PRUEBAS FÍSICAS"), texts(mine, R.id.name));
-        assertEquals(main.getString(R.string.normal_module), text(row(mine, "EXAMEN OFICIAL 2022"), R.id.obs));
-        assertEquals(main.getString(R.string.off_module, Utils.format_3.format(before + 30 * DAY)), text(row(mine, "TEMARIO GENERAL"), R.id.obs));
+        assertEquals(main.getString(R.string.normal_module), text(rowWith(mine, "EXAMEN OFICIAL 2022"), R.id.obs));
+        assertEquals(main.getString(R.string.off_module, Utils.format_3.format(before + 30 * DAY)), text(rowWith(mine, "TEMARIO GENERAL"), R.id.obs));
         tap(mine, "TEMARIO GENERAL");
         press(dialog(main, "14"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://quizservice.example/pagos?app=imossos&module=13&email=modules-mine@example.com",
@@ -179,8 +172,8 @@ public class ModulesTest extends WithServer {
         select(main, R.string.main_section_payments);
         RecyclerView payments = loaded(main);
         assertEquals(2, payments.getAdapter().getItemCount());
-        View expired = row(payments, "LEGISLACIÓN POLICIAL");
-        View valid = row(payments, "TEMARIO GENERAL");
+        View expired = rowWith(payments, "LEGISLACIÓN POLICIAL");
+        View valid = rowWith(payments, "TEMARIO GENERAL");
         assertEquals(String.format(Locale.getDefault(), "%1$.2f \u20ac", 19.99f), text(expired, R.id.price));
         assertEquals(String.format(Locale.getDefault(), "%1$.2f \u20ac", 29.99f), text(valid, R.id.price));
         String created = Utils.format_4.format(before);
@@ -192,25 +185,11 @@ public class ModulesTest extends WithServer {
 
     // ---------------------------------------------------------------------------------------
 
-    /** MainActivity after SignInActivity's Enter stored getUser's prefs and Remote Config's values. */
-    private static MainActivity open(String user) {
-        assertFalse(App.getXML().getUser(user, FirebaseMessaging.getInstance().getToken().getResult(), "es").isError());
-        Paper.book().write("reviewing_version", "");
-        Paper.book().write("p_mode", "0");
-        Paper.book().write("p_url", "");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** The lists a module tap opened: CollapsingTopicsActivity with that from and module. */
     private static void assertLists(Intent intent, int from, int module) {
         assertEquals(CollapsingTopicsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(from, intent.getIntExtra("from", 0));
         assertEquals(module, ((Module) intent.getSerializableExtra("module")).id);
-    }
-
-    private static Intent nextStarted(Activity main) {
-        waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
     private static Intent browser(Activity main) {
@@ -219,65 +198,8 @@ public class ModulesTest extends WithServer {
         return intent;
     }
 
-    private static FRAG_LIST current(MainActivity main) {
-        return (FRAG_LIST) main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** The section's list once it has rows or shows its empty state. */
-    private static RecyclerView loaded(MainActivity main) {
-        waitUntil(() -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
-            View view = fragment == null ? null : fragment.getView();
-            if (!(fragment instanceof FRAG_LIST) || view == null) return false;
-            RecyclerView list = view.findViewById(R.id.list);
-            return list.getAdapter() != null && (list.getAdapter().getItemCount() > 0
-                    || view.findViewById(R.id.empty_content).getVisibility() == View.VISIBLE);
-        });
-        return current(main).getView().findViewById(R.id.list);
-    }
-
-    /** The holder of every row: the list laid out tall enough for all of them. */
-    private static View holder(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void select(MainActivity main, int title) {
-        TabLayout tabs = main.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (main.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + main.getString(title));
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(text(holder(list, i), id));
-        }
-        return texts;
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        return texts(list, R.id.title);
-    }
-
-    /** The row whose title (module menus) or name (my modules, payments) is that text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = holder(list, i);
-            TextView title = row.findViewById(R.id.title) != null ? row.findViewById(R.id.title) : row.findViewById(R.id.name);
-            if (text.contentEquals(title.getText())) return row;
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     private static void tap(RecyclerView list, String text) {
-        row(list, text).performClick();
+        rowWith(list, text).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -285,22 +207,12 @@ public class ModulesTest extends WithServer {
         return row.findViewById(R.id.locked).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** A FRAG_LIST dialog, shown with its id as tag in the list's child fragment manager. */
     private static DialogFragment dialog(MainActivity main, String id) {
-        waitUntil(() -> current(main).getChildFragmentManager().findFragmentByTag(id) != null);
-        return (DialogFragment) current(main).getChildFragmentManager().findFragmentByTag(id);
+        return waitForDialog(current(main).getChildFragmentManager(), id);
     }
 
     private static String message(DialogFragment dialog) {
         return ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void press(DialogFragment dialog, int which) {
-        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

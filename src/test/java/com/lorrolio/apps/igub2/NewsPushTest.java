@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.lorrolio.apps.igub2.activities.ImageActivity;
 import com.lorrolio.apps.igub2.activities.InfoNotificationActivity;
 import com.lorrolio.apps.igub2.activities.MainActivity;
@@ -61,7 +60,7 @@ public class NewsPushTest extends WithServer {
         assertEquals("Nuevo simulacro disponible", text(list, 1, R.id.name));
         assertEquals("Consejos para la prueba física", text(list, 2, R.id.name));
 
-        row(list, 1).performClick();
+        holder(list, 1).performClick();
         waitUntil(() -> server.recorded("news_addView", user).size() == 1);
         assertEquals(Collections.singletonList("2"), server.recorded("news_addView", user));
         Intent browser = shadowOf(main).getNextStartedActivity();
@@ -190,10 +189,7 @@ public class NewsPushTest extends WithServer {
     /** MainActivity with the tab of this title selected. */
     private static MainActivity section(int title) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabLayout tabs = main.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (main.getString(title).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-        }
+        select(main, title);
         waitUntil(() -> main.findViewById(R.id.list) != null);
         return main;
     }
@@ -205,15 +201,5 @@ public class NewsPushTest extends WithServer {
         assertEquals(InfoNotificationActivity.class.getName(), info.activityInfo.name);
         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         return Robolectric.buildActivity(InfoNotificationActivity.class, intent).setup().get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 }

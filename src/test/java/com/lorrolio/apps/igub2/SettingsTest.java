@@ -48,17 +48,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import io.paperdb.Paper;
 
@@ -106,17 +100,13 @@ public class SettingsTest extends WithServer {
         String user = signIn("settings-alias-fail@example.com");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FRAG_SETTINGS settings = openSettings(main);
-        String url = System.getProperty("quizservice.url");
-        System.setProperty("quizservice.url", "http://127.0.0.1:" + closedPort() + "/webservice");
-        try {
+        offline(() -> {
             tap(settings, "id_alias");
             AlertDialog dialog = prefDialog(main);
             ((EditText) dialog.findViewById(android.R.id.edit)).setText("Sin servidor");
             press(dialog, DialogInterface.BUTTON_POSITIVE);
             waitUntil(() -> main.getString(R.string.generic_error).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("quizservice.url", url);
-        }
+        });
         assertEquals("Usuario", atServer(user, "alias"));
         assertEquals("Usuario", ((TextView) main.findViewById(R.id.alias)).getText().toString());
     }
@@ -199,15 +189,11 @@ public class SettingsTest extends WithServer {
         List<String> changes = new ArrayList<>();
         SharedPreferences.OnSharedPreferenceChangeListener recorder = (p, key) -> changes.add(key + "=" + p.getBoolean(key, false));
         prefs.registerOnSharedPreferenceChangeListener(recorder);
-        String url = System.getProperty("quizservice.url");
-        System.setProperty("quizservice.url", "http://127.0.0.1:" + closedPort() + "/webservice");
-        try {
+        offline(() -> {
             tap(settings, "id_stealth");
             tap(settings, "id_inTouch");
             waitUntil(() -> changes.size() == 4);
-        } finally {
-            System.setProperty("quizservice.url", url);
-        }
+        });
         assertTrue(changes.toString(), changes.containsAll(Arrays.asList("id_stealth=true", "id_stealth=false", "id_inTouch=true", "id_inTouch=false")));
         assertFalse(stealth.isChecked() || mailing.isChecked());
         assertFalse(prefs.getBoolean("id_stealth", true) || prefs.getBoolean("id_inTouch", true));
@@ -270,11 +256,8 @@ public class SettingsTest extends WithServer {
     /** Taps the row of the preference with that key. */
     private static void tap(FRAG_SETTINGS settings, String key) {
         RecyclerView list = settings.getListView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        holder(list, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -282,32 +265,5 @@ public class SettingsTest extends WithServer {
         DialogFragment fragment = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PREF_DIALOG);
         assertNotNull(fragment);
         return (AlertDialog) fragment.getDialog();
-    }
-
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** An element of the user's profile as the web service keeps it (user_getUser). */
-    private static String atServer(String user, String element) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/WebService3.asmx/user_getUser").openConnection();
-            connection.setRequestProperty("Authorization", user);
-            String xml;
-            try (InputStream in = connection.getInputStream()) {
-                xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            Matcher m = Pattern.compile("<" + element + ">([^<]*)</" + element + ">").matcher(xml);
-            return m.find() ? m.group(1) : null;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static int closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            return socket.getLocalPort();
-        }
     }
 }

@@ -55,8 +55,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -193,14 +191,10 @@ public class SignInTest extends WithServer {
 
         // Connected, but the web service cannot be reached: dialog 1000 and no hand-over.
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        String url = System.getProperty("quizservice.url");
-        System.setProperty("quizservice.url", "http://127.0.0.1:" + closedPort() + "/webservice");
-        try {
+        offline(() -> {
             activity.findViewById(R.id.enter).performClick();
             waitUntil(() -> dialog(activity, "1000") != null);
-        } finally {
-            System.setProperty("quizservice.url", url);
-        }
+        });
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
@@ -297,7 +291,7 @@ public class SignInTest extends WithServer {
 
         // A debug server that does not answer: the next request goes there and fails.
         AlertDialog debug = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) debug.findViewById(R.id.url_debug)).setText("127.0.0.1:" + closedPort() + "/#");
+        ((EditText) debug.findViewById(R.id.url_debug)).setText("127.0.0.1:" + unusedPort() + "/#");
         ((EditText) debug.findViewById(R.id.impersonate_debug)).setText("seed-jordi");
         press(debug, DialogInterface.BUTTON_POSITIVE);
         activity.findViewById(R.id.enter).performClick();
@@ -320,17 +314,5 @@ public class SignInTest extends WithServer {
     private static AlertDialog dialog(FragmentActivity activity, String tag) {
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null ? null : (AlertDialog) fragment.getDialog();
-    }
-
-    /** Dialog buttons call their listener through the main looper. */
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            return socket.getLocalPort();
-        }
     }
 }

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -285,14 +284,10 @@ public class TestFlowTest extends WithServer {
         Paper.book("pending_setTest").destroy();
         MainActivity main = start(MainActivity.class, null);
         Runnable send = finishFreeTest(main);
-        String url = System.getProperty("quizservice.url");
-        System.setProperty("quizservice.url", "http://127.0.0.1:" + closedPort() + "/webservice");
-        try {
+        offline(() -> {
             send.run();
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("quizservice.url", url);
-        }
+        });
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals(1, Paper.book("pending_setTest").getAllKeys().size());
 
@@ -379,12 +374,6 @@ public class TestFlowTest extends WithServer {
         return () -> shadowOf(main).receiveResult(topicsIntent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
     }
 
-    private static int closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     private static RecyclerView list(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -416,11 +405,6 @@ public class TestFlowTest extends WithServer {
         return false;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -450,11 +434,6 @@ public class TestFlowTest extends WithServer {
         DialogFragment dialog = (DialogFragment) fm.findFragmentByTag(tag);
         assertNotNull("dialog " + tag, dialog);
         return dialog;
-    }
-
-    private static void press(DialogFragment dialog, int which) {
-        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The question on that page of TestActivity's pager. */

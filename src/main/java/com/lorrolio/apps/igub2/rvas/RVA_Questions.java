@@ -146,6 +146,9 @@ public class RVA_Questions extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(final RecyclerView.ViewHolder h, final int position) {
         int type = h.getItemViewType();
         switch (type){
+            // The two partly-image layouts use the text holder, and are bound as text rows.
+            case TYPE_ONLY_IMAGES_ON_QUESTION:
+            case TYPE_ONLY_IMAGES_ON_ANSWERS:
             case TYPE_ALL_TEXT:
                 final ViewHolderAllText holder = (ViewHolderAllText) h;
                 holder.mItem = mValues.get(holder.getBindingAdapterPosition());
