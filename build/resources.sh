@@ -38,7 +38,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$P/src/main/AndroidManifest.xml" -S "$P/src/main/res" "${res[@]}" "${assets[@]}" \
     -I "$FRAMEWORK" -J "$T/generated-sources/r" \
     --custom-package com.lorrolio.apps.igub2 \
-    --rename-manifest-package com.lorrolio.apps.iopos.imossos \
     --extra-packages "$extra" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_

@@ -3,8 +3,8 @@
  * utils/XML.java calls) and for the file host behind Firebase Storage. JDK only
  * (com.sun.net.httpserver), on 127.0.0.1. The catalogue comes from data.xml beside this file;
  * users, their settings, tests, payments, uploads and the recorded views, opens and clicks are
- * kept in memory. It answers unpaid: a user starts without premium and without payments, and only
- * the test hooks grantPremium and grantPayment change that.
+ * kept in memory. It answers unpaid: a user starts without premium and without payments, and
+ * nothing here grants either (only test code does, through the package-private users).
  *
  * Start: java -cp <classes>:stubs quizservice.QuizService <port>
  * Then point the app at it with -Dquizservice.url=http://127.0.0.1:<port>/webservice
@@ -84,7 +84,7 @@ public final class QuizService {
         long created, updated;
     }
 
-    private final Catalogue data;
+    final Catalogue data;
     private final HttpServer server;
     private final ExecutorService executor;
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -93,7 +93,7 @@ public final class QuizService {
     private final List<String[]> records = new ArrayList<>();
     private final Random random = new Random();
     private long nextTestId = 5000;
-    private long nextPaymentId = 700;
+    long nextPaymentId = 700;
 
     public static void main(String[] args) throws Exception {
         QuizService service = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -169,26 +169,8 @@ public final class QuizService {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Test hooks: called only from test code, never by the app or the start command.
 
-    /** Gives that user premium (unlocks type-2 modules). */
-    public synchronized void grantPremium(String user) {
-        user(user).premium = true;
-    }
-
-    /** Records a payment of that module for that user, running from now for the given days. */
-    public synchronized long grantPayment(String user, int moduleId, int days) {
-        Module m = data.modules.get(moduleId);
-        Payment p = new Payment();
-        p.id = nextPaymentId++;
-        p.moduleId = moduleId;
-        p.price = m == null ? 0f : Float.parseFloat(m.price);
-        p.created = System.currentTimeMillis();
-        p.start = p.created;
-        p.expired = p.created + days * DAY;
-        user(user).payments.add(p);
-        return p.id;
-    }
+    // Test hook: read only by test code, never by the app or the start command.
 
     /**
      * What news_addView, notifications_setOpen or notifications_setClick (the kind) received from
@@ -360,7 +342,7 @@ public final class QuizService {
     // ---------------------------------------------------------------------------------------
     // Users, modules and entitlement
 
-    private User user(String id) {
+    User user(String id) {
         User u = users.get(id);
         if (u == null) {
             u = new User();

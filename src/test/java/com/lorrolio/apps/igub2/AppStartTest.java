@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.lorrolio.apps.igub2.activities.SignInActivity;
 import com.lorrolio.apps.igub2.activities.iOposActivity;
@@ -21,7 +22,7 @@ import java.time.Duration;
 
 import io.paperdb.Paper;
 
-/** The start command: the splash caches the app info and hands over to the sign-in screen. */
+/** The start command: the splash shows its picture, caches the app info and hands over to the sign-in screen, which shows its logo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest extends WithServer {
@@ -29,6 +30,11 @@ public class AppStartTest extends WithServer {
     @Test
     public void splashCachesAppInfoAndOpensSignIn() throws Exception {
         iOposActivity splash = Robolectric.buildActivity(iOposActivity.class).setup().get();
+        ImageView bg = splash.findViewById(R.id.bg);
+        waitUntil(() -> bg.getDrawable() != null);
+        // Glide's cross-fade starts at the first draw and takes 500 ms.
+        screenshot(splash, "1-splash");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         screenshot(splash, "1-splash");
 
         waitUntil(() -> Paper.book().read("InfoApp") != null);
@@ -41,7 +47,8 @@ public class AppStartTest extends WithServer {
         assertTrue(splash.isFinishing());
 
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ImageView logo = signIn.findViewById(R.id.logo_image);
+        waitUntil(() -> logo.getDrawable() != null);
         screenshot(signIn, "2-sign-in");
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quizservice.Grants.grantPremium;
 
 import android.app.DownloadManager;
 import android.content.Context;
@@ -214,7 +215,7 @@ public class ExtrasTest extends WithServer {
     /** Signs in as SignInActivity's Enter does, after test code made the account premium or not. */
     private static void enter(String email, boolean premium) {
         String user = signIn(email);
-        if (premium) server.grantPremium(user);
+        if (premium) grantPremium(server, user);
         App.getXML().getUser(user, FirebaseMessaging.getInstance().getToken().getResult(), "es");
         Paper.book().write("reviewing_version", "");
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quizservice.Grants.grantPayment;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -90,7 +91,7 @@ public class MediaTest extends WithServer {
     @Test
     public void topicsListSearchAndTapOpenTheTestOptions() {
         String user = signIn("media-topics@example.com");
-        server.grantPayment(user, 20, 30);
+        grantPayment(server, user, 20, 30);
         storePlayModes(user);
 
         CollapsingTopicsActivity activity = open(module(user, 20), 24);

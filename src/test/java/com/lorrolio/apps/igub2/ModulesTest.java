@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quizservice.Grants.grantPayment;
+import static quizservice.Grants.grantPremium;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -42,8 +44,8 @@ public class ModulesTest extends WithServer {
     @Test
     public void eachMenuShowsItsKindOfModulesLockedOrOpenWithTheExpiryBanner() {
         String user = signIn("modules-menus@example.com");
-        server.grantPayment(user, 20, 3);
-        server.grantPayment(user, 30, 30);
+        grantPayment(server, user, 20, 3);
+        grantPayment(server, user, 30, 30);
         MainActivity main = open(user);
 
         RecyclerView tests = loaded(main);
@@ -116,11 +118,11 @@ public class ModulesTest extends WithServer {
     @Test
     public void paidModulesOpenTheirListsAndExpiringOnesOfferRenewal() {
         String user = signIn("modules-paid@example.com");
-        server.grantPayment(user, 13, 2);
-        server.grantPayment(user, 20, 2);
-        server.grantPayment(user, 51, 30);
-        server.grantPayment(user, 62, 30);
-        server.grantPremium(user);
+        grantPayment(server, user, 13, 2);
+        grantPayment(server, user, 20, 2);
+        grantPayment(server, user, 51, 30);
+        grantPayment(server, user, 62, 30);
+        grantPremium(server, user);
         MainActivity main = open(user);
         RecyclerView tests = loaded(main);
 
@@ -154,8 +156,8 @@ public class ModulesTest extends WithServer {
     public void myModulesOfferRenewalAndPaymentsShowPriceDatesAndValidity() {
         String user = signIn("modules-mine@example.com");
         long before = System.currentTimeMillis();
-        server.grantPayment(user, 13, 30);
-        server.grantPayment(user, 20, -5);
+        grantPayment(server, user, 13, 30);
+        grantPayment(server, user, 20, -5);
         MainActivity main = open(user);
 
         select(main, R.string.main_section_my_modules);

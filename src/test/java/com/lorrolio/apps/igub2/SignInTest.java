@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quizservice.Grants.grantPremium;
 
 import android.app.Activity;
 import android.content.Context;
@@ -119,7 +120,7 @@ public class SignInTest extends WithServer {
     @Test
     public void googleSignInThenEnterStoresUserAndOpensMain() throws Exception {
         String email = "signin-enter@example.com";
-        server.grantPremium("uid-signin-enter-example-com");
+        grantPremium(server, "uid-signin-enter-example-com");
         GoogleSignIn.setLocalAccount(email, "Núria");
         try {
             SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quizservice.Grants.grantPayment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -64,7 +65,7 @@ public class TestFlowTest extends WithServer {
     @org.junit.Test
     public void topicThroughPickersIsTakenSubmittedAndCorrected() throws Exception {
         String user = enter("testflow-main@example.com");
-        server.grantPayment(user, 20, 30);
+        grantPayment(server, user, 20, 30);
         MainActivity main = start(MainActivity.class, null);
         click(row(list(main), "Legislación policial"));
         Intent topicsIntent = nextForResult(main);
@@ -116,6 +117,7 @@ public class TestFlowTest extends WithServer {
         Fragment questions = corrections.getSupportFragmentManager().findFragmentByTag("f1");
         RecyclerView rows = questions.getView().findViewById(R.id.list);
         assertEquals(12, rows.getAdapter().getItemCount());
+        assertEquals("1 12", text(rows, 0, R.id.content_icon) + " " + text(rows, 11, R.id.content_icon));
         rows.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         click(rows.findViewHolderForAdapterPosition(0).itemView);
@@ -173,7 +175,7 @@ public class TestFlowTest extends WithServer {
     @org.junit.Test
     public void fixedCasesAndPickersOfModule13AndAnEmptyTopic() throws Exception {
         String user = enter("testflow-m13@example.com");
-        server.grantPayment(user, 13, 30);
+        grantPayment(server, user, 13, 30);
         MainActivity main = start(MainActivity.class, null);
         click(row(list(main), "Temario general"));
         CollapsingTopicsActivity topics = start(CollapsingTopicsActivity.class, nextForResult(main));
@@ -198,7 +200,7 @@ public class TestFlowTest extends WithServer {
     @org.junit.Test
     public void fourLayoutsAndFeedbackModeAndHiddenDates() throws Exception {
         String user = enter("testflow-layouts@example.com");
-        server.grantPayment(user, 20, 30);
+        grantPayment(server, user, 20, 30);
         // Topic 202 holds text questions, images on the question, on the answers and on both.
         TestActivity taking = start(TestActivity.class, testIntent(user, "20", "202", "2", 25, 300));
         ViewPager2 pager = taking.findViewById(R.id.container);

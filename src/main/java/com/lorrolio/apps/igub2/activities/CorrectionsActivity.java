@@ -79,6 +79,10 @@ public class CorrectionsActivity extends AppCompatActivity {
             return;
         }
         EventBus.getDefault().register(this);
+        // The questions' circles show n: 1 to N in the order of the test.
+        for (int i = 0; i < test.getQuestions().size(); i++) {
+            test.getQuestions().get(i).n = i + 1;
+        }
         TextView title = findViewById(R.id.title);
         title.setText(test.topic_title);
         ViewPager2 mViewPager = findViewById(R.id.container);
