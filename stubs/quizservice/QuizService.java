@@ -169,7 +169,6 @@ public final class QuizService {
     }
 
     // ---------------------------------------------------------------------------------------
-
     // Test hook: read only by test code, never by the app or the start command.
 
     /**
