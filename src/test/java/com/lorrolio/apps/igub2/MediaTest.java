@@ -269,6 +269,41 @@ public class MediaTest extends WithServer {
         assertEquals(1, ((VideoData) shadowOf(video3).getResultIntent().getSerializableExtra("video_data")).getVideoPosition());
     }
 
+    @Test
+    public void videoPlaysWithoutItsPictureLoadsOnlyTheLastOfTwoQuickNextsAndStopsItsTicks() throws Exception {
+        String user = signIn("media-video2@example.com");
+        playable(user, 6001, 6002);
+        // As Android's, a player takes a source only while idle.
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.doSetDataSource(DataSource.toDataSource("idle"));
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        Module module = module(user, 60);
+        module.setImage("http://127.0.0.1:" + unusedPort() + "/none.png");
+        CollapsingTopicsActivity activity = open(module, 33);
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tap(holder(list, 0));
+        ActivityController<FullScreenVideoActivity> c = Robolectric.buildActivity(FullScreenVideoActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        waitUntil(() -> title(c.get()).equals("Circuito de agilidad"));
+
+        // Next twice before either URL comes: the second video, then the first again.
+        c.get().findViewById(R.id.nextButton).performClick();
+        c.get().findViewById(R.id.nextButton).performClick();
+        ShadowMediaPlayer last = players.get(players.size() - 1);
+        waitUntil(() -> last.getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(url(user, 6001)), last.getDataSource());
+
+        // The screen goes while a seek bar update is still queued.
+        Thread.sleep(1200);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** The media's URL at the service plays under ShadowMediaPlayer for DURATION ms. */

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -135,6 +137,14 @@ public class NewsPushTest extends WithServer {
         // The click goes out even without a campaign; an open is recorded only with one.
         waitUntil(() -> server.recorded("notifications_setClick", user).size() == 1);
         assertEquals(Collections.emptyList(), server.recorded("notifications_setOpen", user));
+
+        // Left before the video is ready: back on screen, it plays uncovered.
+        ActivityController<InfoNotificationActivity> away = Robolectric.buildActivity(InfoNotificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InfoNotificationActivity.class).putExtra("type", "info").putExtra("vertical_video", video))
+                .create().start().postCreate(null).resume().pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        away.resume();
+        assertEquals(View.GONE, away.get().findViewById(R.id.content_texture_video).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import static quizservice.Grants.grantPayment;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -299,6 +302,19 @@ public class TestFlowTest extends WithServer {
         assertEquals(CorrectionsActivity.class.getName(), nextForResult(main).getComponent().getClassName());
         assertEquals(0, Paper.book("pending_setTest").getAllKeys().size());
         assertEquals(2, App.getXML().getTests(FirebaseAuth.getInstance().getCurrentUser().getUid(), fcm(), "es").size());
+    }
+
+    @org.junit.Test
+    public void noTestClosesTheScreenAndModule96sVideoGoesWithIt() throws Exception {
+        assertTrue(Robolectric.buildActivity(TestActivity.class).setup().destroy().get().isFinishing());
+
+        String user = enter("testflow-video@example.com");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(App.getContext(),
+                Uri.parse("android.resource://com.lorrolio.apps.iopos.imossos/raw/2131886082")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Robolectric.buildActivity(TestActivity.class, testIntent(user, "96", "221", "1", 10, 300)).setup().pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     // ---------------------------------------------------------------------------------------

@@ -80,6 +80,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
     // Needed values.
     private com.lorrolio.apps.igub2.objects.Module module;
     private VideoData videoData;
+    private final MyCallBack surfaceCallback = new MyCallBack();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,20 +104,19 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         title_video = findViewById(R.id.title_video);
 
         if (extras != null) {
-            // Must run before createMediaPlayer: bufferVideo reads videoData, which
-            // setUpPlayerButtons sets to a new VideoData. The extra below replaces it afterwards.
+            // setUpPlayerButtons sets videoData to a new VideoData; the extra replaces it before
+            // createMediaPlayer, whose bufferVideo posts the position of the video to play.
             setUpPlayerButtons();
+            videoData = (VideoData) extras.getSerializable("video_data");
             createMediaPlayer();
 
-            videoData = (VideoData) extras.getSerializable("video_data");
             module = (com.lorrolio.apps.igub2.objects.Module) extras.getSerializable("module");
             // Throws if the "video_data" extra is missing, since toString is called on the result.
             Log.e(TAG, "REBEM: " + videoData.toString());
             RequestOptions requestOptions = new RequestOptions()
                     .transform(new CenterCrop());
 
-            // The first video is requested only from onResourceReady, so it waits for the module
-            // image to be shown.
+            // The first video is requested once the module image is shown or has failed to load.
             Glide.with(this)
                     .load(module.getImage())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
@@ -124,8 +124,9 @@ public class FullScreenVideoActivity extends AppCompatActivity {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            // Returning false lets Glide handle the failure itself. The video is
-                            // not loaded on this path.
+                            // Returning false lets Glide handle the failure itself; the video
+                            // plays without the image.
+                            loadVideo(videoData.getCurrentMedia());
                             return false;
                         }
 
@@ -244,7 +245,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         });
 
         // percent is 0–100, while the bar's max is the duration in ms.
-        player.setOnBufferingUpdateListener((mp, percent) -> seekBar.setSecondaryProgress(percent));
+        player.setOnBufferingUpdateListener((mp, percent) -> seekBar.setSecondaryProgress(seekBar.getMax() / 100 * percent));
 
         player.setOnErrorListener((mp, what, extra) -> {
             Log.e(TAG, String.format("Error(%s,%s)",what, extra));
@@ -307,6 +308,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         /* -----------------------------------------------------------
            Request the media URL with the user's tokens, then LOAD SOURCE..
            ----------------------------------------------------------- */
+        MediaPlayer target = player;
         if(FirebaseAuth.getInstance().getCurrentUser() != null) {
             // true forces a token refresh rather than using the cached one.
             FirebaseAuth.getInstance().getCurrentUser().getIdToken(true)
@@ -323,9 +325,10 @@ public class FullScreenVideoActivity extends AppCompatActivity {
                                         handler.post(this::hideProgressDialog);
                                     } else {
                                         handler.post(() -> {
-                                            // The player may have been released by stopVideo while
-                                            // the URL was being fetched.
-                                            if (player != null) {
+                                            // The player may have been released by stopVideo, or
+                                            // replaced for a later video, while the URL was being
+                                            // fetched.
+                                            if (player != null && player == target) {
                                                 try {
                                                     player.setDataSource((String) responseObject.getResponse());
                                                     player.prepareAsync();
@@ -337,6 +340,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
                                         });
                                     }
                                 });
+                                executor.shutdown();
                             })
                     );
         } else {
@@ -351,8 +355,9 @@ public class FullScreenVideoActivity extends AppCompatActivity {
      */
     private void scaleVideo() {
         // Added while the surface is still invisible. playVideo makes it visible afterwards, so
-        // surfaceCreated can give the holder to the player.
-        video_surface.getHolder().addCallback(new MyCallBack());
+        // surfaceCreated can give the holder to the player. The holder keeps one copy of a
+        // callback, so each start adds this one only once.
+        video_surface.getHolder().addCallback(surfaceCallback);
         float videoProportion = (float) player.getVideoWidth()/(float) player.getVideoHeight();
         Log.e(TAG, videoProportion + ".");
         float screenProportion = (float) video_surface.getWidth()/(float) video_surface.getHeight();
@@ -472,9 +477,12 @@ public class FullScreenVideoActivity extends AppCompatActivity {
 
     private final Runnable taskUpdateSeekbar = () -> {
         if (player != null && player.isPlaying()) {
-            // The position is read again on the main thread when the posted update runs.
+            // The position is read again on the main thread when the posted update runs, if the
+            // player has not been released by then.
             if (player.getCurrentPosition() < player.getDuration()) {
-                handlerSeekbar.post(() -> seekBar.setProgress(player.getCurrentPosition()));
+                handlerSeekbar.post(() -> {
+                    if (player != null) seekBar.setProgress(player.getCurrentPosition());
+                });
             }
         }
     };

@@ -200,6 +200,7 @@ public class InfoNotificationActivity extends AppCompatActivity implements View.
 									Log.e(TAG, "result_code: "+resultCode);
 								});
 							});
+							executorService.shutdown();
 						}).addOnFailureListener(e -> {
 							Log.e(TAG, "result_code: error");
 						})
@@ -232,6 +233,7 @@ public class InfoNotificationActivity extends AppCompatActivity implements View.
 									Log.e(TAG, "result_code: "+resultCode);
 								});
 							});
+							executorService.shutdown();
 						}).addOnFailureListener(e -> {
 							Log.e(TAG, "result_code: error");
 						})
@@ -357,7 +359,7 @@ public class InfoNotificationActivity extends AppCompatActivity implements View.
 
 			} catch (IOException e) {
 				e.printStackTrace();
-
+				hideProgressDialog();
 			}
 			
 		} else {
@@ -411,8 +413,10 @@ public class InfoNotificationActivity extends AppCompatActivity implements View.
 		
 		this.isVisible = true;
 
-		// isPrepared guards start(), which is illegal before preparation completes.
+		// isPrepared guards start(), which is illegal before preparation completes. The cover is
+		// removed here too when preparation finished while the screen was away.
 		if (isPrepared && player!=null && !player.isPlaying()) {
+			content_texture_video.setVisibility(View.GONE);
 			player.start();
 		}
 	}

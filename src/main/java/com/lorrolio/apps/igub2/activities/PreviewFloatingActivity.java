@@ -1,5 +1,6 @@
 package com.lorrolio.apps.igub2.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -96,7 +97,11 @@ public class PreviewFloatingActivity extends AppCompatActivity{
 			if (!TextUtils.isEmpty(course.url)) {
 
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(course.url));
-				startActivity(browserIntent);
+				try {
+					startActivity(browserIntent);
+				} catch (ActivityNotFoundException e) {
+					// No app takes the link: the button does nothing, as share does.
+				}
 			}
 		});
 

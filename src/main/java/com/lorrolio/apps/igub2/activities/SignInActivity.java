@@ -290,6 +290,11 @@ public class SignInActivity extends AppCompatActivity implements
     public void onDestroy() {
         // Unregistered so the bus no longer delivers events to a destroyed activity.
         EventBus.getDefault().unregister(this); // Don't forget to unregister EventBus
+        // The looping background video goes with the screen.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 
@@ -358,6 +363,7 @@ public class SignInActivity extends AppCompatActivity implements
                             }
                         }
                     });
+                    executor.shutdown();
                 }).addOnFailureListener(onFailure -> {
                     hideProgressDialog();
                     // Problems with getting FCMToken
@@ -717,9 +723,9 @@ public class SignInActivity extends AppCompatActivity implements
             // running.
             button_enter.setEnabled(false);
             // The FCM token is deleted first, and the rest of the logout runs only if that
-            // succeeds. Firebase is signed out before the Google client, so the account picker
-            // appears on the next sign-in. The login container is shown only after the Google
-            // sign-out completes.
+            // succeeds; if it fails, enter is enabled again and dialog 1000 says so. Firebase is
+            // signed out before the Google client, so the account picker appears on the next
+            // sign-in. The login container is shown only after the Google sign-out completes.
             FirebaseMessaging.getInstance().deleteToken().addOnSuccessListener(unused -> {
                 EventBus.getDefault().post(new Utils.SendKillService());
                 mAuth.signOut();
@@ -728,6 +734,9 @@ public class SignInActivity extends AppCompatActivity implements
                     updateUI(null);
                 }).addOnFailureListener(Throwable::printStackTrace);
 
+            }).addOnFailureListener(e -> {
+                button_enter.setEnabled(true);
+                showMyDialog(1000, null);
             });
         }
     }

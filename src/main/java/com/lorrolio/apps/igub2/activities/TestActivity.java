@@ -213,18 +213,21 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
                     // RESULT_CANCELED.
                     setResult(Activity.RESULT_CANCELED);
                     finish();
+                    return;
                 }
             }
             else
             {
                 setResult(Activity.RESULT_CANCELED);
                 finish();
+                return;
             }
         }
         else
         {
             setResult(Activity.RESULT_CANCELED);
             finish();
+            return;
         }
         video_bg = findViewById(R.id.video_bg);
         image_bg = findViewById(R.id.image_bg);
@@ -277,9 +280,14 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
     @Override
     public void onDestroy() {
         // Matches the register call in onCreate. The timer is cancelled so no tick touches views
-        // after the activity is gone.
+        // after the activity is gone; a screen closed for want of a test has none. The background
+        // video's player is released with the screen.
         EventBus.getDefault().unregister(this);
-        stopTimer();
+        if (countDownTimer != null) stopTimer();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 
@@ -476,9 +484,9 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
             testModel.getTest().setMillisUntilFinished(millisUntilFinished);
             Log.e(TAG,testModel.getTest().getMillisUntilFinished()+" millis");
             timer.setText(getTime(testModel.getTest().getMillisUntilFinished()));
-            // Each tick is 1000 ms apart, so one unit is taken off the seconds-based progress bar
-            // per tick.
-            progressBar.setProgress(progressBar.getProgress()-1);
+            // The seconds-based progress bar follows the remaining time, as in onCreate, since
+            // ticks are neither exactly 1000 ms apart nor all delivered.
+            progressBar.setProgress(millisUntilFinished/1000f);
 
         }
 
