@@ -2,6 +2,7 @@ package com.lorrolio.apps.igub2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -125,6 +127,15 @@ public class HistoryRankingTest extends WithServer {
                 ((TextView) card.findViewById(R.id.text)).getText().toString());
         card.findViewById(R.id.close).performClick();
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void aListDialogWithAMessageStillShowsItsItems() {
+        MainActivity main = open(signIn("ranking-dialog@example.com"));
+        main.showMyDialog(41, main.getString(R.string.main_ranking_module), "Temario", false,
+                new ArrayList<>(Arrays.asList("Temario general")), null, main.getString(R.string.cancel));
+        ListView items = ((AlertDialog) waitForDialog(main.getSupportFragmentManager(), "41").getDialog()).getListView();
+        assertNotNull(items.getParent());
     }
 
     // ---------------------------------------------------------------------------------------

@@ -185,6 +185,11 @@ public class ModulesTest extends WithServer {
         assertEquals(ContextCompat.getColor(main, R.color.green), ((TextView) valid.findViewById(R.id.obs)).getCurrentTextColor());
     }
 
+    @Test
+    public void aModuleBuiltFromAllItsFieldsKeepsItsAudiobookFlag() {
+        assertEquals(1, new Module(7, 0, 0, 3, 1, 0, "m7", "Audiolibro", "", "9.99", 0, 1, null, null, 0, null, 0, 0).audiobook);
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** The lists a module tap opened: CollapsingTopicsActivity with that from and module. */

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -48,6 +48,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +114,25 @@ public class SettingsTest extends WithServer {
     }
 
     @Test
+    public void aliasAnswerAfterLeavingTheScreenStillTells() throws Exception {
+        signIn("settings-alias-left@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FRAG_SETTINGS settings = openSettings(main);
+        // A service that takes the call and holds it until the screen is left.
+        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("quizservice.url", "http://127.0.0.1:" + held.getLocalPort() + "/webservice");
+            tap(settings, "id_alias");
+            AlertDialog dialog = prefDialog(main);
+            ((EditText) dialog.findViewById(android.R.id.edit)).setText("Sin respuesta");
+            press(dialog, DialogInterface.BUTTON_POSITIVE);
+            select(main, R.string.main_section_terms);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(settings.isAdded());
+        }
+        waitUntil(() -> main.getString(R.string.generic_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void avatarGoesThroughPermissionsChooserCropAndUpload() throws Exception {
         String user = signIn("settings-avatar@example.com");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -119,12 +140,13 @@ public class SettingsTest extends WithServer {
         FRAG_SETTINGS settings = openSettings(main);
         ShadowActivity shadow = shadowOf(main);
 
+        // The user allows the camera; on this SDK the system never grants storage write.
         tap(settings, "id_avatar");
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
-        assertEquals(2, asked.requestedPermissions.length);
-        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = main.checkSelfPermission(asked.requestedPermissions[i]);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The chooser: the gallery hands back an 800x600 picture.

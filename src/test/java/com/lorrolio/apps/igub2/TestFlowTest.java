@@ -35,6 +35,7 @@ import com.lorrolio.apps.igub2.activities.CorrectionsActivity;
 import com.lorrolio.apps.igub2.activities.MainActivity;
 import com.lorrolio.apps.igub2.activities.TestActivity;
 import com.lorrolio.apps.igub2.activities.TestOptionsFloatingActivity;
+import com.lorrolio.apps.igub2.fragments.FRAG_C_RESULT;
 import com.lorrolio.apps.igub2.objects.Question;
 import com.lorrolio.apps.igub2.objects.Test;
 
@@ -90,6 +91,10 @@ public class TestFlowTest extends WithServer {
             click(answer(taking, i, choice));
             assertEquals(i + 1, ((ViewPager2) taking.findViewById(R.id.container)).getCurrentItem());
         }
+        // Changing a choice moves on too: the third question gets another wrong answer.
+        ((ViewPager2) taking.findViewById(R.id.container)).setCurrentItem(2, false);
+        click(answer(taking, 2, (question(taking, 2).getCorrectAnswer() + 1) % wrongAnswers + 1));
+        assertEquals(3, ((ViewPager2) taking.findViewById(R.id.container)).getCurrentItem());
         shadowOf(taking).clickMenuItem(R.id.action_finish);
         press(dialog(taking.getSupportFragmentManager(), "20"), AlertDialog.BUTTON_POSITIVE);
         press(dialog(taking.getSupportFragmentManager(), "22"), AlertDialog.BUTTON_POSITIVE);
@@ -125,6 +130,14 @@ public class TestFlowTest extends WithServer {
         Intent mail = shadowOf(corrections).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getData().toString().contains(test.getQuestions().get(0).id));
+    }
+
+    @org.junit.Test
+    public void resultPageWithoutATestStillShowsItsCard() {
+        FragmentActivity host = start(FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FRAG_C_RESULT()).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.card_content_3).getVisibility());
     }
 
     @org.junit.Test

@@ -218,7 +218,9 @@ public class FRAG_C_RESULT extends Fragment implements RVA_Menu_Vertical.OnListF
             banner.setVisibility(View.VISIBLE);
             alpha.setVisibility(View.VISIBLE);
             card_content_3.setVisibility(View.VISIBLE);
-            Log.e(TAG, "-------------- " + test.id + " --------------");
+            // Shown without a test, the fragment has no id to log.
+            if (test != null)
+                Log.e(TAG, "-------------- " + test.id + " --------------");
             zoomin_animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) { }

@@ -88,9 +88,10 @@ public class FRAG_DIALOG extends DialogFragment {
         String o2 = getArguments().getString(ARG_PARAM7);
 
         // A non-empty options list takes precedence over positive_only. The dialog then shows the
-        // items and a negative button, with no positive button.
+        // items and a negative button, with no positive button. It sets no message: an alert's
+        // message takes the place of its item list.
         if (options != null && options.size() > 0) {
-            return new MaterialAlertDialogBuilder(context, R.style.MyAlertDialogStyle).setTitle(title).setMessage(text).setItems(options.toArray(new CharSequence[options.size()]), (dialog, which) -> {
+            return new MaterialAlertDialogBuilder(context, R.style.MyAlertDialogStyle).setTitle(title).setItems(options.toArray(new CharSequence[options.size()]), (dialog, which) -> {
                 if (mListener != null) {
                     // getTag() must be the id as decimal text, as the callers pass to show(). Any
                     // other tag throws NumberFormatException here.

@@ -710,15 +710,16 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                                     // only. The list is handed to the adapter when the
                                                     // count equals the number of listed items.
                                                     counter_docs++;
+                                                    docs.add(new ExtraDoc(metadata.getName(), metadata.getContentType(), metadata.getCreationTimeMillis(), metadata.getSizeBytes(), uri, downloaded));
                                                     // Once every document has answered, sort by creation date and show the list
                                                     if (counter_docs == size) {
-                                                        docs.add(new ExtraDoc(metadata.getName(), metadata.getContentType(), metadata.getCreationTimeMillis(), metadata.getSizeBytes(), uri, downloaded));
-
                                                         // Orders the documents by creation timestamp, newest
                                                         // first.
                                                         Collections.sort(docs, (ed1, ed2) -> {
                                                             if (ed1.timestamp_creation > ed2.timestamp_creation)
                                                                 return -1;
+                                                            else if (ed1.timestamp_creation < ed2.timestamp_creation)
+                                                                return 1;
                                                             else
                                                                 return 0;
                                                         });
@@ -727,7 +728,6 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                                             ((RVA_Documents) recyclerView.getAdapter()).update(docs);
                                                         }
                                                     }
-                                                    docs.add(new ExtraDoc(metadata.getName(), metadata.getContentType(), metadata.getCreationTimeMillis(), metadata.getSizeBytes(), uri, downloaded));
 
                                                 }).addOnFailureListener(new OnFailureListener() {
                                                     @Override
@@ -1739,6 +1739,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
             Log.e(TAG, "NO IA RES");
             setDocumentDeleted(downloadidreceived);
         }
+        cursor.close();
     }
 
     private void setDocumentDownloaded(long downloadidreceived) {

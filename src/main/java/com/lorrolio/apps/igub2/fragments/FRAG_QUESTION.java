@@ -323,11 +323,14 @@ public class FRAG_QUESTION extends Fragment {
                             }
                             break;
                         case TYPE_ALL_IMAGES:
-                            // Image-only questions get empty placeholder answers
-                            question.addAnswer(new Answer(""));
-                            question.addAnswer(new Answer(""));
-                            question.addAnswer(new Answer(""));
-                            question.addAnswer(new Answer(""));
+                            // Image-only questions get four empty placeholder answers. One that
+                            // already holds four, as a rebuilt view finds it, gets no more.
+                            if (question.getAnswersSize() < 4) {
+                                question.addAnswer(new Answer(""));
+                                question.addAnswer(new Answer(""));
+                                question.addAnswer(new Answer(""));
+                                question.addAnswer(new Answer(""));
+                            }
                             setImageQuestion(String.valueOf(question.title), tvquestion, question.getImage0(), imagequestion);
                             setImageAnswer(question.getImage1(), answerImage1);
                             setImageAnswer(question.getImage2(), answerImage2);
@@ -577,10 +580,8 @@ public class FRAG_QUESTION extends Fragment {
                         answerButton1.setBackgroundTintList(colorStateListSelected);
                         answerButton1.setSelected(true);
                         question.setSelected(1);
-                        // The flag is computed before the other buttons are cleared below.
-                        // Switching straight from another selected answer passes false, and
-                        // selecting with nothing selected passes true.
-                        mListener.onQuestionFragmentInteraction(!(answerButton2.isSelected() || answerButton3.isSelected() || answerButton4.isSelected()), isLastQuestion());
+                        // A choice is made, whether or not another answer was selected before.
+                        mListener.onQuestionFragmentInteraction(true, isLastQuestion());
                     }
                     // The other three buttons are reset so that at most one answer is selected.
                     answerButton2.setBackgroundTintList(colorStateList);
@@ -626,7 +627,7 @@ public class FRAG_QUESTION extends Fragment {
                         answerButton2.setBackgroundTintList(colorStateListSelected);
                         answerButton2.setSelected(true);
                         question.setSelected(2);
-                        mListener.onQuestionFragmentInteraction(!(answerButton1.isSelected() || answerButton3.isSelected() || answerButton4.isSelected()), isLastQuestion());
+                        mListener.onQuestionFragmentInteraction(true, isLastQuestion());
                     }
                     answerButton1.setBackgroundTintList(colorStateList);
                     answerButton1.setSelected(false);
@@ -671,7 +672,7 @@ public class FRAG_QUESTION extends Fragment {
                         answerButton3.setBackgroundTintList(colorStateListSelected);
                         answerButton3.setSelected(true);
                         question.setSelected(3);
-                        mListener.onQuestionFragmentInteraction(!(answerButton1.isSelected() || answerButton2.isSelected() || answerButton4.isSelected()), isLastQuestion());
+                        mListener.onQuestionFragmentInteraction(true, isLastQuestion());
                     }
                     answerButton1.setBackgroundTintList(colorStateList);
                     answerButton1.setSelected(false);
@@ -716,7 +717,7 @@ public class FRAG_QUESTION extends Fragment {
                         answerButton4.setBackgroundTintList(colorStateListSelected);
                         answerButton4.setSelected(true);
                         question.setSelected(4);
-                        mListener.onQuestionFragmentInteraction(!(answerButton1.isSelected() || answerButton2.isSelected() || answerButton3.isSelected()), isLastQuestion());
+                        mListener.onQuestionFragmentInteraction(true, isLastQuestion());
                     }
                     answerButton1.setBackgroundTintList(colorStateList);
                     answerButton1.setSelected(false);

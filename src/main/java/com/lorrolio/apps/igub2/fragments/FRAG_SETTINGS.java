@@ -71,7 +71,13 @@ public class FRAG_SETTINGS extends PreferenceFragmentCompat implements
     private final static String TAG = "FRAG_SETTINGS";
 
     private final static int DEFAULT_CHILD_ANIMATION_DURATION = 500;
-    private final static String[] PERMISSIONS = {
+    /**
+     * From Android 13 storage write can no longer be granted, and the chooser keeps its images in
+     * the app's own folders, so only the camera is asked for there.
+     */
+    private final static String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{
+            Manifest.permission.CAMERA
+    } : new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -127,7 +133,7 @@ public class FRAG_SETTINGS extends PreferenceFragmentCompat implements
         if(idAvatar != null) {
             idAvatar.setOnPreferenceClickListener(preference -> {
                 if(getActivity() != null) {
-                    // Without both permissions, the chooser opens only from the permission
+                    // Without the permissions, the chooser opens only from the permission
                     // callback once every one is granted.
                     if(hasPermissions()) {
                         easyImage.openChooser(this);
@@ -206,8 +212,8 @@ public class FRAG_SETTINGS extends PreferenceFragmentCompat implements
 
     // Checking if ALL permissions contained in PERMISSIONS array are granted
     private boolean hasPermissions() {
-        // Both camera and storage are required. One missing permission is enough to ask for the
-        // whole array again.
+        // Every permission of PERMISSIONS is required. One missing permission is enough to ask for
+        // the whole array again.
         for (String permission : PERMISSIONS) {
             if (PermissionChecker.checkSelfPermission(App.getApplication(), permission) != PermissionChecker.PERMISSION_GRANTED) {
                 return false;
@@ -341,13 +347,15 @@ public class FRAG_SETTINGS extends PreferenceFragmentCompat implements
         Log.e(TAG, "reinitStealth");
         // Unregister before toggling so that the reverting write is not seen as a new user change.
         // Otherwise it would start another server call and could roll back forever. setChecked
-        // flips the box back to the value it had before the failed change.
+        // flips the box back to the value it had before the failed change. The listener comes back
+        // only while resumed; a paused screen gets it back from onResume.
         preferences.unregisterOnSharedPreferenceChangeListener(this);
         CheckBoxPreference idStealth = getPreferenceManager().findPreference("id_stealth");
         if(idStealth != null) {
             idStealth.setChecked(!idStealth.isChecked());
         }
-        preferences.registerOnSharedPreferenceChangeListener(this);
+        if (isResumed())
+            preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     public void reinitInTouch(SharedPreferences preferences) {
@@ -359,7 +367,8 @@ public class FRAG_SETTINGS extends PreferenceFragmentCompat implements
         if(idInTouch != null) {
             idInTouch.setChecked(!idInTouch.isChecked());
         }
-        preferences.registerOnSharedPreferenceChangeListener(this);
+        if (isResumed())
+            preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     public void reinitAlias(SharedPreferences preferences) {
@@ -370,9 +379,10 @@ public class FRAG_SETTINGS extends PreferenceFragmentCompat implements
         preferences.unregisterOnSharedPreferenceChangeListener(this);
         EditTextPreference idAlias = getPreferenceManager().findPreference("id_alias");
         if(idAlias != null && currentUser != null) {
-            idAlias.setSummary(String.format(Locale.getDefault(), getString(R.string.settings_alias_text), currentUser.getDisplayName()));
+            idAlias.setSummary(String.format(Locale.getDefault(), App.getContext().getString(R.string.settings_alias_text), currentUser.getDisplayName()));
         }
-        preferences.registerOnSharedPreferenceChangeListener(this);
+        if (isResumed())
+            preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     public void changeAlias(SharedPreferences preferences) {
@@ -381,9 +391,10 @@ public class FRAG_SETTINGS extends PreferenceFragmentCompat implements
         // No null check on currentUser here. This is only reached from uploadAlias after
         // currentUser was checked non-null.
         if(idAlias != null) {
-            idAlias.setSummary(String.format(Locale.getDefault(), getString(R.string.settings_alias_text), currentUser.getDisplayName()));
+            idAlias.setSummary(String.format(Locale.getDefault(), App.getContext().getString(R.string.settings_alias_text), currentUser.getDisplayName()));
         }
-        preferences.registerOnSharedPreferenceChangeListener(this);
+        if (isResumed())
+            preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     public void changeAvatar(Uri uri) {
@@ -457,12 +468,12 @@ public class FRAG_SETTINGS extends PreferenceFragmentCompat implements
                                                     // succeeded.
                                                     changeAlias(preferences);
                                                     EventBus.getDefault().post(new Utils.MessageEventAlias());
-                                                    Toast.makeText(App.getContext(), getString(R.string.changes_ok), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(App.getContext(), R.string.changes_ok, Toast.LENGTH_SHORT).show();
                                                 });
                                             } else {
                                                 handler.post(() -> {
                                                     reinitAlias(preferences);
-                                                    Toast.makeText(App.getContext(), getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(App.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show();
                                                 });
                                             }
                                         });
@@ -521,32 +532,32 @@ public class FRAG_SETTINGS extends PreferenceFragmentCompat implements
                                                                                 // needed.
                                                                                 changeAvatar(fileUri);
                                                                                 EventBus.getDefault().post(new Utils.MessageEventAvatar());
-                                                                                Toast.makeText(App.getContext(), getString(R.string.changes_ok), Toast.LENGTH_SHORT).show();
+                                                                                Toast.makeText(App.getContext(), R.string.changes_ok, Toast.LENGTH_SHORT).show();
                                                                             });
                                                                         } else {
                                                                             handler.post(() -> {
                                                                                 Log.e("SetAvatar_error", "false");
-                                                                                Toast.makeText(App.getContext(), getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
+                                                                                Toast.makeText(App.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show();
                                                                             });
                                                                         }
                                                                     });
 
                                                                 } else {
-                                                                    Toast.makeText(App.getContext(), getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
+                                                                    Toast.makeText(App.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show();
                                                                 }
                                                             })).addOnFailureListener(e ->
-                                                            Toast.makeText(App.getContext(), getString(R.string.generic_error), Toast.LENGTH_SHORT).show()))
+                                                            Toast.makeText(App.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show()))
                                             .addOnFailureListener(e ->
-                                                    Toast.makeText(App.getContext(), getString(R.string.generic_error), Toast.LENGTH_SHORT).show());
+                                                    Toast.makeText(App.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show());
                                 } else {
-                                    Toast.makeText(App.getContext(), getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(App.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show();
                                 }
                             }).addOnFailureListener(e ->
-                                    Toast.makeText(App.getContext(), getString(R.string.generic_error), Toast.LENGTH_SHORT).show()))
+                                    Toast.makeText(App.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show()))
                     .addOnFailureListener(exception ->
-                            Toast.makeText(App.getContext(), getString(R.string.generic_error), Toast.LENGTH_SHORT).show());
+                            Toast.makeText(App.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show());
         } else {
-            Toast.makeText(App.getContext(), getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show();
         }
     }
 

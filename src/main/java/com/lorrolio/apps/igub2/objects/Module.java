@@ -108,6 +108,7 @@ public class Module implements Serializable {
 		this.description = description;
 		this.price = price;
 		this.book = book;
+		this.audiobook = audiobook;
 		this.icon = icon;
 		this.image = image;
 		this.expired_at = expired_at;
