@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -79,6 +80,11 @@ public class ExtrasTest extends WithServer {
         }
     }
 
+    /** A search filters on its own thread, as on a device (Robolectric's Filter runs at once). */
+    @Implements(Filter.class)
+    public static class ThreadedFilter {
+    }
+
     @Test
     public void everyListShowsItsEntriesSearchFiltersAndDetailNeedsPremium() throws Exception {
         enter("extras-free@example.com", false);
@@ -134,6 +140,36 @@ public class ExtrasTest extends WithServer {
         Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("4"));
         assertNull(fragment.getChildFragmentManager().findFragmentByTag("8510"));
+    }
+
+    @Test
+    @Config(shadows = ThreadedFilter.class)
+    public void aSecondSearchAndASearchAfterAReloadShowTheRightDocuments() throws Exception {
+        enter("docs-search@example.com", false);
+        MainActivity main = main();
+        RecyclerView list = section(main, R.string.main_section_documents);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        search(main, "TEMARIO");
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        // A second search leaves the shown rows alone until its result comes to the main thread.
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("tema1", false);
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(5);
+        assertEquals(2, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Temario_tema1"), names(list));
+
+        // Reloaded while searching, the documents are what later searches find: one downloaded
+        // meanwhile shows so.
+        Files.write(new File(main.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Temario_tema2.pdf").toPath(), new byte[1]);
+        toolbar.getMenu().performIdentifierAction(R.id.action_update, 0);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        search(main, "tema2");
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Temario_tema2"), names(list));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.obs_downloaded).getVisibility());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.lorrolio.apps.igub2.R;
 import com.lorrolio.apps.igub2.objects.ExtraCode;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * {@link RecyclerView.Adapter} that can display a {@link ExtraCode}
@@ -26,8 +27,8 @@ public class RVA_Codes extends RecyclerView.Adapter<RVA_Codes.ViewHolder> {
 
     private static final String TAG = "RVA_Codes";
     /**
-     * The filter keeps the list given to the constructor as its source. setList does not change
-     * it, so every filter searches that first list.
+     * The filter searches its own copy of the list given to the constructor. setList does not
+     * change it; update, clear and the add/set methods change it along with the shown list.
      */
     private YourFilterClass filter;
     private ArrayList<ExtraCode> mValues;
@@ -65,11 +66,13 @@ public class RVA_Codes extends RecyclerView.Adapter<RVA_Codes.ViewHolder> {
 
     /**
      * After a filter has published, mValues is the filter's result list. update, clear and the
-     * add/set methods then act on that list.
+     * add/set methods then act on that list and on the filter's source, so later filters find
+     * their changes.
      */
     public void update(ArrayList<ExtraCode> data) {
         int curSize = getItemCount();
         mValues.addAll(data);
+        filter.elements.addAll(data);
         notifyItemRangeInserted(curSize, data.size());
         Log.e(TAG,"Updated");
     }
@@ -77,17 +80,20 @@ public class RVA_Codes extends RecyclerView.Adapter<RVA_Codes.ViewHolder> {
     public void clear() {
         int curSize = getItemCount();
         mValues.clear();
+        filter.elements.clear();
         notifyItemRangeRemoved(0, curSize);
         Log.e(TAG,"Cleared");
     }
 
     public void addElemento(ExtraCode elemento){
         mValues.add(0, elemento);
+        filter.elements.add(0, elemento);
         notifyItemInserted(0);
         notifyItemRangeChanged(1,getItemCount()-1);
     }
 
     public void setElemento(int pos, ExtraCode elemento){
+        filter.elements.set(filter.elements.indexOf(mValues.get(pos)), elemento);
         mValues.set(pos, elemento);
         notifyItemChanged(pos);
     }
@@ -184,7 +190,8 @@ public class RVA_Codes extends RecyclerView.Adapter<RVA_Codes.ViewHolder> {
 
     static class YourFilterClass extends Filter {
 
-        private ArrayList<ExtraCode> elements;//Original List
+        // A copy that is safe to read on the filter's thread while the adapter changes it.
+        private CopyOnWriteArrayList<ExtraCode> elements;//Original List
 
         private ArrayList<ExtraCode> filteredElements; //Filtered List
 
@@ -192,7 +199,7 @@ public class RVA_Codes extends RecyclerView.Adapter<RVA_Codes.ViewHolder> {
 
         YourFilterClass(ArrayList<ExtraCode> elements, RVA_Codes adapter) {
             this.adapter = adapter;
-            this.elements = elements;
+            this.elements = new CopyOnWriteArrayList<>(elements);
             this.filteredElements = new ArrayList<>();
         }
 
@@ -202,7 +209,7 @@ public class RVA_Codes extends RecyclerView.Adapter<RVA_Codes.ViewHolder> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredElements.clear();
+            ArrayList<ExtraCode> found = new ArrayList<>();
             final FilterResults results = new FilterResults();
             Log.e(TAG,"filter: " + constraint);
             for (ExtraCode element : elements) {
@@ -210,18 +217,19 @@ public class RVA_Codes extends RecyclerView.Adapter<RVA_Codes.ViewHolder> {
                 // does not match "Abc", while "abc" matches "  Abc ". An empty query matches every
                 // element.
                 if(element.T.toLowerCase().trim().contains(constraint.toString().toLowerCase())) {
-                    filteredElements.add(element);
+                    found.add(element);
                 }
             }
-            // The results hold the same list object that is reused and cleared on the next run.
+            // A new list on each run, so the list the adapter shows is not changed on this thread.
             // publishResults hands this list to the adapter.
-            results.values = filteredElements;
-            results.count = filteredElements.size();
+            results.values = found;
+            results.count = found.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
+            filteredElements = (ArrayList<ExtraCode>) results.values;
             adapter.setList(filteredElements);
             adapter.notifyDataSetChanged();
         }

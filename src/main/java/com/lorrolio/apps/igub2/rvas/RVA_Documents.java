@@ -23,6 +23,7 @@ import com.lorrolio.apps.igub2.utils.Utils;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * {@link RecyclerView.Adapter} that can display a {@link ExtraDoc} and makes a call to the
@@ -52,8 +53,9 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
         this.mValues = items;
         this.mListener = listener;
         this.from = from;
-        // The filter keeps the list passed in here and always searches it, even after setList
-        // swaps mValues for another list.
+        // The filter keeps a copy of the list passed in here and always searches it, even after
+        // setList swaps mValues for another list. update, clear and the element methods change
+        // both.
         filter = new YourFilterClass(mValues, this);
     }
 
@@ -64,7 +66,7 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
     public void filterList(String ft) {
         // Runs performFiltering on a worker thread and publishResults on the UI thread. After the
         // results are published, mValues is the filter's own filteredElements list, so later
-        // update, clear or addElemento calls change that list.
+        // update, clear or addElemento calls change that list and the filter's source.
         filter.filter(ft);
     }
 
@@ -73,6 +75,7 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
         // ones, rows 10 to 12 are announced.
         int lastPosition = getItemCount();
         mValues.addAll(newValues);
+        filter.elements.addAll(newValues);
         notifyItemRangeInserted(lastPosition, newValues.size());
         Log.e(TAG, "Updated");
     }
@@ -81,12 +84,14 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
         // Taken before clear(), because getItemCount() returns 0 afterwards.
         int lastPosition = getItemCount();
         mValues.clear();
+        filter.elements.clear();
         notifyItemRangeRemoved(0, lastPosition);
         Log.e(TAG, "Cleared");
     }
 
     public void addElemento(ExtraDoc newElemen) {
         mValues.add(0, newElemen);
+        filter.elements.add(0, newElemen);
         notifyItemInserted(0);
         // Every later row moves down one index and so changes parity and colours. With 5 rows
         // after the insert, rows 1 to 4 are rebound.
@@ -94,6 +99,7 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
     }
 
     public void setElemento(int position, ExtraDoc newElemen) {
+        filter.elements.set(filter.elements.indexOf(mValues.get(position)), newElemen);
         mValues.set(position, newElemen);
         notifyItemChanged(position);
 
@@ -292,14 +298,15 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
 
     static class YourFilterClass extends Filter {
 
-        private ArrayList<ExtraDoc> elements;
+        // Safe to read on the filter's thread while the adapter changes it.
+        private CopyOnWriteArrayList<ExtraDoc> elements;
         private ArrayList<ExtraDoc> filteredElements;
         private RVA_Documents adapter;
 
         YourFilterClass(ArrayList<ExtraDoc> elements, RVA_Documents adapter) {
             super();
             this.adapter = adapter;
-            this.elements = elements;
+            this.elements = new CopyOnWriteArrayList<>(elements);
             filteredElements = new ArrayList<>();
         }
 
@@ -309,9 +316,9 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // The same list object is cleared and refilled on every pass, and it is the one handed
-            // to the adapter.
-            filteredElements.clear();
+            // A new list on every pass, so the list the adapter shows is not changed on this
+            // thread.
+            ArrayList<ExtraDoc> found = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             Log.e(TAG, "filter: " + charSequence);
@@ -320,13 +327,13 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
                 // Names are lowercased and trimmed, but the query is only lowercased. An empty
                 // query matches every element.
                 if (dummy.name.toLowerCase().trim().contains(charSequence.toString().toLowerCase())) {
-                    filteredElements.add(dummy);
+                    found.add(dummy);
                 }
             }
 
 
-            results.values = filteredElements;
-            results.count = filteredElements.size();
+            results.values = found;
+            results.count = found.size();
 
 
             return results;
@@ -335,7 +342,8 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
         @SuppressLint("NotifyDataSetChanged")
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // Uses filteredElements directly. It is the same object as filterResults.values.
+            // filteredElements is only set here, on the main thread.
+            filteredElements = (ArrayList<ExtraDoc>) filterResults.values;
             adapter.setList(filteredElements);
             // The whole list may have changed, so no finer-grained notification applies.
             adapter.notifyDataSetChanged();

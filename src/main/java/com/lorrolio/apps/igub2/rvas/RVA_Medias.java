@@ -23,6 +23,7 @@ import io.paperdb.Paper;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
 
@@ -41,8 +42,9 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
         this.mListener = listener;
         this.from = from;
 
-        // The filter keeps the list given here and always searches it, even after setList has
-        // swapped the adapter's list for filter results.
+        // The filter keeps a copy of the list given here and always searches it, even after
+        // setList has swapped the adapter's list for filter results. update, clear and the
+        // element methods change both.
         filter = new YourFilterClass(mValues, this);
     }
 
@@ -69,6 +71,7 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
     public void update(ArrayList<MyMedia> elementos){
         int sizeAnt = getItemCount();
         mValues.addAll(elementos);
+        filter.elements.addAll(elementos);
         notifyItemRangeInserted(sizeAnt, elementos.size());
         Log.e(TAG, "Updated");
     }
@@ -78,6 +81,7 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
         // would be empty.
         int tam = getItemCount();
         mValues.clear();
+        filter.elements.clear();
         notifyItemRangeRemoved(0, tam);
         Log.e(TAG, "Cleared");
     }
@@ -138,11 +142,13 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
      */
     public void addElemento(MyMedia elemento){
         mValues.add(0, elemento);
+        filter.elements.add(0, elemento);
         notifyItemInserted(0);
         notifyItemRangeChanged(1, getItemCount()-1);
     }
 
     public void setElemento(int pos, MyMedia elemento){
+        filter.elements.set(filter.elements.indexOf(mValues.get(pos)), elemento);
         mValues.set(pos, elemento);
         notifyItemChanged(pos);
     }
@@ -246,13 +252,14 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
             holder.wave.setVisibility(View.GONE);
         }
 
-        int minutes = (int) (holder.mItem.duration / 3600);
+        int hours = (int) (holder.mItem.duration / 3600);
         // For example, a duration of 125 gives minutesRemainder 2 and seconds 5, which formats as
-        // "02:05".
+        // "02:05"; 3725 shows its hour too, as "1:02:05".
         int minutesRemainder = (int) (holder.mItem.duration % 3600) / 60;
         int seconds = (int) (holder.mItem.duration % 60);
 
-        String timeString = String.format(Locale.getDefault(), "%02d:%02d", minutesRemainder, seconds);
+        String timeString = hours > 0 ? String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutesRemainder, seconds)
+                : String.format(Locale.getDefault(), "%02d:%02d", minutesRemainder, seconds);
 
         holder.mMinutesView.setText(timeString);
 
@@ -277,12 +284,13 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
     static class YourFilterClass extends Filter {
 
         private RVA_Medias adapter;
-        private ArrayList<MyMedia> elements;
+        // Safe to read on the filter's thread while the adapter changes it.
+        private CopyOnWriteArrayList<MyMedia> elements;
         private ArrayList<MyMedia> filteredElements;
 
         YourFilterClass(ArrayList<MyMedia> items, RVA_Medias provider) {
             adapter = provider;
-            elements = items;
+            elements = new CopyOnWriteArrayList<>(items);
             filteredElements = new ArrayList<>();
         }
 
@@ -293,9 +301,9 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
 
-            // The same filteredElements instance is cleared and refilled on each run. Matching
-            // lowercases the trimmed title and the untrimmed constraint.
-            filteredElements.clear();
+            // A new list on each run, so the list the adapter shows is not changed on this
+            // thread. Matching lowercases the trimmed title and the untrimmed constraint.
+            ArrayList<MyMedia> found = new ArrayList<>();
             final Filter.FilterResults results = new Filter.FilterResults();
 
             // Matches only on the item title, checking each item in turn
@@ -303,18 +311,19 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
             Log.e(TAG, "filter: "+constraint);
 
             for (MyMedia item : elements) {
-                if (item.title.toLowerCase().trim().contains(constraint.toString().toLowerCase())) filteredElements.add(item);
+                if (item.title.toLowerCase().trim().contains(constraint.toString().toLowerCase())) found.add(item);
             }
 
-            results.values = filteredElements;
-            results.count = filteredElements.size();
+            results.values = found;
+            results.count = found.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The adapter is handed the filter's own list, so later update or addElemento calls
-            // add to filteredElements.
+            // The adapter is handed this run's list, so later update or addElemento calls add to
+            // filteredElements as well as to the source.
+            filteredElements = (ArrayList<MyMedia>) results.values;
             adapter.setList(filteredElements);
             adapter.notifyDataSetChanged();
         }

@@ -119,8 +119,8 @@ public class RVA_Menu_Vertical extends RecyclerView.Adapter<RVA_Menu_Vertical.Ma
             holder.line.setBackgroundColor(line_color2);
         }
 
-        // The match is case-sensitive against these literal type strings; other values leave the
-        // icon unchanged.
+        // The match is case-sensitive against these literal type strings; other values get the
+        // layout's book icon back, so a recycled row does not keep the last course's icon.
         switch (holder.mItem.type) {
             case "Llibre":
                 holder.icon.setImageResource(R.drawable.ic_element_book);
@@ -136,6 +136,9 @@ public class RVA_Menu_Vertical extends RecyclerView.Adapter<RVA_Menu_Vertical.Ma
                 break;
             case "Podcast":
                 holder.icon.setImageResource(R.drawable.ic_element_podcast);
+                break;
+            default:
+                holder.icon.setImageResource(R.drawable.ic_element_book);
                 break;
         }
 

@@ -189,7 +189,8 @@ public class RVA_Payments extends RecyclerView.Adapter<RVA_Payments.ViewHolder>{
             mPrice = view.findViewById(R.id.price);
 
             // The row starts disabled and not clickable. Setting a click listener in
-            // onBindViewHolder makes it clickable again.
+            // onBindViewHolder makes it clickable again, but it stays disabled, so taps do not
+            // reach the listener.
             mView.setEnabled(false);
             mView.setClickable(false);
         }

@@ -160,8 +160,8 @@ public class RVA_Pushs extends RecyclerView.Adapter<RVA_Pushs.ViewHolder>{
 
             mView.setMinimumHeight(App.getRowHeight());
 
-            // Disabled until onBindViewHolder sets a click listener, which makes the row
-            // clickable.
+            // Disabled. The click listener onBindViewHolder sets makes the row clickable, but it
+            // stays disabled, so taps do not reach the listener.
             mView.setEnabled(false);
             mView.setClickable(false);
 

@@ -17,6 +17,7 @@ import com.lorrolio.apps.igub2.R;
 import com.lorrolio.apps.igub2.objects.ExtraTerm;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Adapter for a filterable list of ExtraTerm rows with alternating colours. Clicks go to the
@@ -40,8 +41,9 @@ public class RVA_Terms extends RecyclerView.Adapter<RVA_Terms.ViewHolder> {
         mValues = items;
         mListener = listener;
         this.from = from;
-        // The filter keeps this first list as its source, so every search runs over it even after
-        // setList has swapped mValues.
+        // The filter keeps a copy of this first list as its source, so every search runs over it
+        // even after setList has swapped mValues. update, clear and the element methods change
+        // both.
         filter = new YourFilterClass(mValues, this);
     }
 
@@ -63,6 +65,7 @@ public class RVA_Terms extends RecyclerView.Adapter<RVA_Terms.ViewHolder> {
         // reports positions 5 to 7.
         int startIndex = getItemCount();
         mValues.addAll(arrNews);
+        filter.elements.addAll(arrNews);
         notifyItemRangeInserted(startIndex, arrNews.size());
         Log.e(TAG, "Updated");
     }
@@ -71,12 +74,14 @@ public class RVA_Terms extends RecyclerView.Adapter<RVA_Terms.ViewHolder> {
         // Counted before clearing, because afterwards getItemCount is 0.
         int startIndex = getItemCount();
         mValues.clear();
+        filter.elements.clear();
         notifyItemRangeRemoved(0, startIndex);
         Log.e(TAG, "Cleared");
     }
 
     public void addElemento(ExtraTerm place){
         mValues.add(0, place);
+        filter.elements.add(0, place);
         notifyItemInserted(0);
         // Every row after the new head moves by one and changes parity, so it is rebound to swap
         // its colours. With 3 old items the range is 1 to 3.
@@ -84,6 +89,7 @@ public class RVA_Terms extends RecyclerView.Adapter<RVA_Terms.ViewHolder> {
     }
 
     public void setElemento(int position, ExtraTerm place){
+        filter.elements.set(filter.elements.indexOf(mValues.get(position)), place);
         mValues.set(position, place);
         notifyItemChanged(position);
     }
@@ -170,12 +176,13 @@ public class RVA_Terms extends RecyclerView.Adapter<RVA_Terms.ViewHolder> {
      */
     static class YourFilterClass extends Filter {
         private RVA_Terms adapter;
-        private ArrayList<ExtraTerm> elements;
+        // Safe to read on the filter's thread while the adapter changes it.
+        private CopyOnWriteArrayList<ExtraTerm> elements;
         private ArrayList<ExtraTerm> filteredElements;
 
         YourFilterClass(ArrayList<ExtraTerm> elements, RVA_Terms adapter){
             this.adapter=adapter;
-            this.elements=elements;
+            this.elements=new CopyOnWriteArrayList<>(elements);
             this.filteredElements=new ArrayList<>();
         }
 
@@ -185,7 +192,8 @@ public class RVA_Terms extends RecyclerView.Adapter<RVA_Terms.ViewHolder> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredElements.clear();
+            // A new list on each run, so the list the adapter shows is not changed on this thread.
+            ArrayList<ExtraTerm> found = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             Log.e(TAG, "filter: " + constraint);
@@ -194,11 +202,11 @@ public class RVA_Terms extends RecyclerView.Adapter<RVA_Terms.ViewHolder> {
                 // Case-insensitive substring match. The item text is trimmed but the query is not,
                 // so " ab" does not match an item "ab".
                 if (mWords.T.toLowerCase().trim().contains(constraint.toString().toLowerCase())) {
-                    filteredElements.add(mWords);
+                    found.add(mWords);
                 }
             }
-            results.values=filteredElements;
-            results.count=filteredElements.size();
+            results.values=found;
+            results.count=found.size();
             return results;
 
         }
@@ -206,9 +214,9 @@ public class RVA_Terms extends RecyclerView.Adapter<RVA_Terms.ViewHolder> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // From here on the adapter shows the filter's own result list. update, clear and the
-            // element methods change that list, and the next run clears and refills it from the
-            // source.
+            // From here on the adapter shows this run's result list. update, clear and the
+            // element methods change that list and the source, and the next run makes a new one.
+            filteredElements = (ArrayList<ExtraTerm>) results.values;
             adapter.setList(filteredElements);
             adapter.notifyDataSetChanged();
 

@@ -21,11 +21,12 @@ import com.lorrolio.apps.igub2.objects.Topic;
 import io.paperdb.Paper;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Adapter for topic cards with a title filter. The filter keeps the list passed to the constructor
- * as its source. After a filter run, the adapter shows the filter's own result list, which the
- * next run clears and refills. update, clear and the element methods then act on that result list.
+ * Adapter for topic cards with a title filter. The filter keeps a copy of the list passed to the
+ * constructor as its source. After a filter run, the adapter shows that run's result list.
+ * update, clear and the element methods then act on that result list and on the source.
  */
 public class RVA_Topics extends RecyclerView.Adapter<RVA_Topics.ViewHolder> {
     private ArrayList<Topic> mValues;
@@ -62,6 +63,7 @@ public class RVA_Topics extends RecyclerView.Adapter<RVA_Topics.ViewHolder> {
     public void update(ArrayList<Topic> newitems) {
         int olditems = getItemCount();
         mValues.addAll(newitems);
+        filter.elements.addAll(newitems);
         notifyItemRangeInserted(olditems, newitems.size());
         Log.e(TAG, "Updated");
 
@@ -70,17 +72,20 @@ public class RVA_Topics extends RecyclerView.Adapter<RVA_Topics.ViewHolder> {
     public void clear() {
         int olditems = getItemCount();
         mValues.clear();
+        filter.elements.clear();
         notifyItemRangeRemoved(0, olditems);
         Log.e(TAG, "Cleared");
     }
 
     public void addElemento(Topic elemento) {
         mValues.add(0, elemento);
+        filter.elements.add(0, elemento);
         notifyItemInserted(0);
         notifyItemRangeChanged(1, getItemCount() - 1);
     }
 
     public void setElemento(int pos, Topic elemento) {
+        filter.elements.set(filter.elements.indexOf(mValues.get(pos)), elemento);
         mValues.set(pos, elemento);
         notifyItemChanged(pos);
     }
@@ -223,18 +228,19 @@ public class RVA_Topics extends RecyclerView.Adapter<RVA_Topics.ViewHolder> {
     }
 
     /**
-     * Filters topics by title. Results go into one reused list, so the adapter receives the same
-     * list object on every run.
+     * Filters topics by title. Results go into a new list on each run, so the adapter receives a
+     * new list object every time.
      */
     static class YourFilterClass extends Filter {
-        private ArrayList<Topic> elements;
+        // Safe to read on the filter's thread while the adapter changes it.
+        private CopyOnWriteArrayList<Topic> elements;
         private RVA_Topics adapter;
         private ArrayList<Topic> filteredElements;
 
         YourFilterClass(ArrayList<Topic> elements, RVA_Topics adapter) {
             super();
             this.adapter = adapter;
-            this.elements = elements;
+            this.elements = new CopyOnWriteArrayList<>(elements);
             filteredElements = new ArrayList<>();
         }
 
@@ -244,26 +250,28 @@ public class RVA_Topics extends RecyclerView.Adapter<RVA_Topics.ViewHolder> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredElements.clear();
+            // A new list on each run, so the list the adapter shows is not changed on this thread.
+            ArrayList<Topic> found = new ArrayList<>();
             final FilterResults results = new FilterResults();
                 Log.e(TAG, "filter: "+constraint);
                 for (final Topic d : elements) {
                     // Case-insensitive substring test on the trimmed title. The constraint is not
                     // trimmed, and an empty constraint matches every topic.
                     if (d.title.toLowerCase().trim().contains(constraint.toString().toLowerCase())) {
-                        filteredElements.add(d);
+                        found.add(d);
                     }
                 }
-            results.values = filteredElements;
-            results.count = filteredElements.size();
+            results.values = found;
+            results.count = found.size();
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Passes filteredElements directly, which is the same object as results.values. A full
-            // refresh is needed because any rows may have appeared or gone.
+            // Passes the run's list, results.values, on. A full refresh is needed because any rows
+            // may have appeared or gone.
+            filteredElements = (ArrayList<Topic>) results.values;
             adapter.setList(filteredElements);
             adapter.notifyDataSetChanged();
         }

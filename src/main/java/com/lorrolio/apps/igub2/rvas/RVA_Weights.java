@@ -17,11 +17,12 @@ import com.lorrolio.apps.igub2.R;
 import com.lorrolio.apps.igub2.objects.ExtraWeight;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Adapter for extra weight rows with a filter on T. As with topics, the filter keeps the
- * constructor's list as its source. After a filter run, the adapter holds the filter's reused
- * result list, and later update, clear and element calls change that list.
+ * Adapter for extra weight rows with a filter on T. As with topics, the filter keeps a copy of the
+ * constructor's list as its source. After a filter run, the adapter holds that run's result list,
+ * and later update, clear and element calls change that list and the source.
  */
 public class RVA_Weights extends RecyclerView.Adapter<RVA_Weights.ViewHolder> {
     private ArrayList<ExtraWeight> mValues;
@@ -57,6 +58,7 @@ public class RVA_Weights extends RecyclerView.Adapter<RVA_Weights.ViewHolder> {
     public void update(ArrayList<ExtraWeight> newitems) {
         int olditems = getItemCount();
         mValues.addAll(newitems);
+        filter.elements.addAll(newitems);
         notifyItemRangeInserted(olditems, newitems.size());
         Log.e(TAG, "Updated");
 
@@ -65,18 +67,21 @@ public class RVA_Weights extends RecyclerView.Adapter<RVA_Weights.ViewHolder> {
     public void clear() {
         int olditems = getItemCount();
         mValues.clear();
+        filter.elements.clear();
         notifyItemRangeRemoved(0, olditems);
         Log.e(TAG, "Cleared");
     }
 
     public void addElemento(ExtraWeight elemento) {
         mValues.add(0, elemento);
+        filter.elements.add(0, elemento);
         notifyItemInserted(0);
         // Rows below the new top row shift parity, so they are rebound to recolour.
         notifyItemRangeChanged(1, getItemCount() - 1);
     }
 
     public void setElemento(int pos, ExtraWeight elemento) {
+        filter.elements.set(filter.elements.indexOf(mValues.get(pos)), elemento);
         mValues.set(pos, elemento);
         notifyItemChanged(pos);
     }
@@ -153,14 +158,15 @@ public class RVA_Weights extends RecyclerView.Adapter<RVA_Weights.ViewHolder> {
     }
 
     static class YourFilterClass extends Filter {
-        private ArrayList<ExtraWeight> elements;
+        // Safe to read on the filter's thread while the adapter changes it.
+        private CopyOnWriteArrayList<ExtraWeight> elements;
         private RVA_Weights adapter;
         private ArrayList<ExtraWeight> filteredElements;
 
         YourFilterClass(ArrayList<ExtraWeight> elements, RVA_Weights adapter) {
             super();
             this.adapter = adapter;
-            this.elements = elements;
+            this.elements = new CopyOnWriteArrayList<>(elements);
             filteredElements = new ArrayList<>();
         }
 
@@ -170,26 +176,28 @@ public class RVA_Weights extends RecyclerView.Adapter<RVA_Weights.ViewHolder> {
 
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
-            filteredElements.clear();
+            // A new list on each run, so the list the adapter shows is not changed on this thread.
+            ArrayList<ExtraWeight> found = new ArrayList<>();
             final Filter.FilterResults results = new Filter.FilterResults();
             Log.e(TAG, "filter: "+constraint);
             for (final ExtraWeight d : elements) {
                 // Case-insensitive substring match on the trimmed T. An empty constraint keeps
                 // every element.
                 if (d.T.toLowerCase().trim().contains(constraint.toString().toLowerCase())) {
-                    filteredElements.add(d);
+                    found.add(d);
                 }
             }
-            results.values = filteredElements;
-            results.count = filteredElements.size();
+            results.values = found;
+            results.count = found.size();
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-            // Hands over the reused result list itself, then redraws everything because any rows
+            // Hands over the run's result list itself, then redraws everything because any rows
             // may have changed.
+            filteredElements = (ArrayList<ExtraWeight>) results.values;
             adapter.setList(filteredElements);
             adapter.notifyDataSetChanged();
         }
