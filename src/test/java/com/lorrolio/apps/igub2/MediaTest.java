@@ -10,6 +10,7 @@ import static quizservice.Grants.grantPayment;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,8 +33,10 @@ import com.lorrolio.apps.igub2.activities.TestOptionsFloatingActivity;
 import com.lorrolio.apps.igub2.objects.Module;
 import com.lorrolio.apps.igub2.services.MusicService;
 import com.lorrolio.apps.igub2.services.NotificationReceiver;
+import com.lorrolio.apps.igub2.utils.Utils;
 import com.lorrolio.apps.igub2.utils.VideoData;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +49,7 @@ import org.robolectric.android.controller.ComponentController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -211,6 +215,57 @@ public class MediaTest extends WithServer {
         waitUntil(() -> list2.getAdapter().getItemCount() == 3);
         startAudio("podcast-semanal");
         waitUntil(() -> state(list2, 0, R.string.media_playing));
+    }
+
+    @Test
+    public void audioWithoutItsCoverPlaysAndARefreshedPlayerWaitsForTheNextStart() {
+        // A subscriber that fails fails the test (EventBus would only log it).
+        EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
+        String user = signIn("media-refresh@example.com");
+        playable(user, 4101, 4102);
+        CollapsingTopicsActivity activity = open(module(user, 41), 33);
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().putExtra("cover", (String) null);
+        ServiceController<MusicService> service = startAudio("audiolibro-estatut");
+        waitUntil(() -> state(list, 0, R.string.media_playing));
+
+        // A refresh releases player and session: play, skip and focus changes then do nothing,
+        // and the next start plays the first item again.
+        EventBus.getDefault().post(new Utils.SendRefreshPlayer());
+        EventBus.getDefault().post(new Utils.PlayAudio());
+        EventBus.getDefault().post(new Utils.NextAudio());
+        service.get().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        service.withIntent(start).startCommand(0, 2);
+        waitUntil(() -> state(list, 0, R.string.media_playing));
+    }
+
+    @Test
+    public void aTrackThatPreparesIsNotStartedAgainAndItsFailureBringsTheButtonsBack() throws Exception {
+        String user = signIn("media-prepare@example.com");
+        playable(user, 4102);
+        // The first track's preparation ends only when the test says so.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(user, 4101)), new ShadowMediaPlayer.MediaInfo(DURATION, -1));
+        CollapsingTopicsActivity activity = open(module(user, 41), 33);
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        ServiceController<MusicService> service = startAudio("audiolibro-estatut");
+        waitUntil(() -> ReflectionHelpers.getField(service.get(), "player") != null);
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(service.get(), "player"));
+        waitUntil(() -> player.getState() == ShadowMediaPlayer.State.PREPARING);
+
+        // The same list started again while it prepares: still loading.
+        service.withIntent(start).startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+        assertTrue(state(list, 0, R.string.media_loading));
+
+        // Its preparation fails: Next is offered again and plays the second track.
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        press(service, "Next");
+        waitUntil(() -> state(list, 1, R.string.media_playing));
     }
 
     @Test

@@ -53,8 +53,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Started (not bound) service that plays the ArrayMediaItems list one item at a time and mirrors
  * its state to a foreground notification, a MediaSessionCompat and EventBus posts. songPosition
- * indexes m_items.getItems(), and loading_media is true from buffer() until play(), while skip,
- * exit and item-click requests are ignored.
+ * indexes m_items.getItems(), and loading_media is true from buffer() until play() or a player
+ * error, while skip, exit and item-click requests are ignored.
  */
 public class MusicService extends Service implements AudioManager.OnAudioFocusChangeListener {
 
@@ -88,15 +88,18 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     private AudioFocusRequest afr;
 
     /**
-     * A second start while a player exists only resumes playback or re-announces the current item;
-     * the extras of that intent are not read again.
+     * A second start while a player exists only resumes playback or re-announces the current item
+     * (as buffering while it still loads; the OnPreparedListener plays it); the extras of that
+     * intent are not read again.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(TAG, "onStartCommand");
         if (player != null) {
             if (m_items != null && m_items.getItems() != null && m_items.getItems().size() > 0) {
-                if (!player.isPlaying()) {
+                if (loading_media) {
+                    EventBus.getDefault().post(new Utils.SendNewMediaIsBuffering(m_items.getItems().get(songPosition), songPosition));
+                } else if (!player.isPlaying()) {
                     play();
                 } else {
                     EventBus.getDefault().post(new Utils.SendNewMediaIsPlaying(m_items.getItems().get(songPosition), songPosition));
@@ -109,8 +112,8 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                 identifier = bundle.getString("identifier");
                 m_items = (ArrayMediaItems) bundle.getSerializable("items");
                 // Initialization waits for the cover bitmap, so the notification and session
-                // metadata always have artwork; onLoadCleared falls back to the bundled artwork
-                // drawable.
+                // metadata always have artwork; a failed load (a missing or unreachable cover) and
+                // onLoadCleared fall back to the bundled artwork drawable.
                 Glide.with(this)
                         .asBitmap()
                         .load(bundle.getString("cover"))
@@ -118,6 +121,12 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 cover = resource;
+                                initializeData();
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                cover = BitmapFactory.decodeResource(getResources(), R.drawable.artwork);
                                 initializeData();
                             }
 
@@ -636,8 +645,15 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                     EventBus.getDefault().post(new Utils.SendAllMediaIsStopped());
                     Log.e(TAG, "MEDIA_ERROR_UNSUPPORTED");
                     break;
+                default:
+                    // Other codes, such as -38 for a call in the wrong state, stop nothing.
+                    return true;
             }
 
+            // Loading is over, so skip, exit and item clicks act again and the notification
+            // offers them in place of Loading.
+            loading_media = false;
+            showNotification(PAUSE);
             // Returning true marks the error handled; MediaPlayer then does not call the
             // completion listener, so an error does not auto-advance to the next item.
             return true;
@@ -711,7 +727,10 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Utils.PlayAudio event) {
         Log.e(TAG, "PlayMedia");
-        // Assumes a player exists; this toggles between pause and play.
+        // Toggles between pause and play; ignored without a player (the cover is still loading,
+        // or a refresh released it).
+        if (player == null)
+            return;
         if (player.isPlaying())
             pause();
         else
@@ -721,14 +740,15 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Utils.PrevAudio event) {
         Log.e(TAG, "PrevMedia");
-        if (!loading_media)
+        // Ignored while loading, and after a refresh released the player and session.
+        if (!loading_media && player != null)
             goToPrevSong();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Utils.NextAudio event) {
         Log.e(TAG, "NextMedia");
-        if (!loading_media)
+        if (!loading_media && player != null)
             goToNextSong();
     }
 
@@ -816,7 +836,10 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     @Override
     public void onAudioFocusChange(int focusChange) {
         // Audio focus loss codes are negative and gain codes positive, so every loss, including
-        // transient and duck, pauses. Any gain calls play(), even if the user had paused.
+        // transient and duck, pauses. Any gain calls play(), even if the user had paused. After a
+        // refresh released the player the focus is still held, and changes are ignored.
+        if (player == null)
+            return;
         if (focusChange <= 0) {
             if (player.isPlaying())
                 pause();
