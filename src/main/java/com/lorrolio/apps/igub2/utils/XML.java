@@ -328,7 +328,9 @@ public final class XML {
 
             // The buffered body is sent when the response is requested. An HTTP error status is
             // returned here, not thrown.
-            return connection.getResponseCode();
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code;
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
@@ -366,7 +368,9 @@ public final class XML {
             OutputStream is = connection.getOutputStream();
             is.write(postDataBytes);
 
-            return connection.getResponseCode();
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code;
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
@@ -415,6 +419,7 @@ public final class XML {
             theString = StandardCharsets.UTF_8.name();
             // The reply is decoded as UTF-8 regardless of any charset the server declares.
             IOUtils.copy(connection.getInputStream(), writer, theString);
+            connection.disconnect();
 
             return new ResponseObject(writer.toString(), false, message);
         } catch (IOException e) {
@@ -464,6 +469,8 @@ public final class XML {
             Log.e("MESSAGE", ":" + message);
             Log.e("TIMEOUT", ":" + timeout);
 
+            connection.disconnect();
+
             trace.putAttribute("url", url.toString());
             trace.putAttribute("error", String.valueOf(error));
             trace.putAttribute("message", message);
@@ -489,7 +496,7 @@ public final class XML {
                             .putString("id_points", userHandler.getPoints())
                             .apply();
                 } catch (Exception e) {
-                    return new ResponseObject(false, error, e.getMessage());
+                    return new ResponseObject(false, true, e.getMessage());
                 }
 
                 return new ResponseObject(true, false, message);
