@@ -165,13 +165,13 @@ public final class ActivitySignInBinding implements ViewBinding {
             View accessContainer;
             id = R.id.access_container;
             accessContainer = ViewBindings.findChildViewById(rootView, id);
-            FormAccessBinding accessContainer1;
+            FormAccessBinding accessContainerBinding;
             // The nested form gets its own binding only when its container view exists; otherwise
             // the field stays null.
             if (accessContainer != null) {
-                accessContainer1 = FormAccessBinding.bind(accessContainer);
+                accessContainerBinding = FormAccessBinding.bind(accessContainer);
             } else {
-                accessContainer1 = null;
+                accessContainerBinding = null;
             }
             RelativeLayout allContentMagic = ViewBindings.findChildViewById(rootView, id = R.id.all_content_magic);
 
@@ -203,11 +203,11 @@ public final class ActivitySignInBinding implements ViewBinding {
             ImageView imageBgLand = ViewBindings.findChildViewById(rootView, id = R.id.image_bg_land);
 
             View loginContainer = ViewBindings.findChildViewById(rootView, id = R.id.login_container);
-            FormLoginBinding loginContainer1;
+            FormLoginBinding loginContainerBinding;
             if (loginContainer != null) {
-                loginContainer1 = FormLoginBinding.bind(loginContainer);
+                loginContainerBinding = FormLoginBinding.bind(loginContainer);
             } else {
-                loginContainer1 = null;
+                loginContainerBinding = null;
             }
             RelativeLayout logoContainer = ViewBindings.findChildViewById(rootView, id = R.id.logo_container);
 
@@ -246,9 +246,9 @@ public final class ActivitySignInBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivitySignInBinding((RelativeLayout) rootView, accessContainer1,
+            return new ActivitySignInBinding((RelativeLayout) rootView, accessContainerBinding,
                     allContentMagic, avatar, close, container, contentMagic, copyright, enter,
-                    footer, imageBg, imageBgLand, loginContainer1, logoContainer, logoImage,
+                    footer, imageBg, imageBgLand, loginContainerBinding, logoContainer, logoImage,
                     mainLayout, signInButton, snow, status, subtitle, titleText, version, videoBg);
         }
         // The numeric ID is turned into its full resource name so the message shows which view was

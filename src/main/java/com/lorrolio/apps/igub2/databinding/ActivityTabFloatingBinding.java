@@ -76,7 +76,7 @@ public final class ActivityTabFloatingBinding implements ViewBinding {
             }
             // The nested menu binding is created only after the null check, so it never receives a
             // null view.
-            ContentMenuBinding content1 = ContentMenuBinding.bind(content);
+            ContentMenuBinding contentBinding = ContentMenuBinding.bind(content);
 
             View margin = ViewBindings.findChildViewById(rootView, id = R.id.margin);
             if (margin == null) {
@@ -88,7 +88,7 @@ public final class ActivityTabFloatingBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityTabFloatingBinding((RelativeLayout) rootView, content1, margin,
+            return new ActivityTabFloatingBinding((RelativeLayout) rootView, contentBinding, margin,
                     margin2);
         }
         String missingId = rootView.getResources().getResourceName(id);
