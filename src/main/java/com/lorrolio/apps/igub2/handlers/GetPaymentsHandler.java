@@ -14,8 +14,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class GetPaymentsHandler extends DefaultHandler {
 
-	private ArrayList<Payment> objects;
-	private Payment object;
+	private ArrayList<Payment> payments;
+	private Payment payment;
 
 	private String message;
 	private String timeout;
@@ -33,7 +33,7 @@ public class GetPaymentsHandler extends DefaultHandler {
 
 	// Accessor for the document object
 	public ArrayList<Payment> getData() {
-		return objects;
+		return payments;
 	}
 
 	public String getMessage() {
@@ -60,15 +60,15 @@ public class GetPaymentsHandler extends DefaultHandler {
 
 	/**
 	 * A payments element must open before any payment closes, and each field must sit inside a
-	 * payment. Otherwise objects or object is still null when it is used.
+	 * payment. Otherwise payments or payment is still null when it is used.
 	 */
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 
 		if (localName.equalsIgnoreCase("payments")) {
-			objects = new ArrayList<Payment>();
+			payments = new ArrayList<Payment>();
 		}
 		else if (localName.equalsIgnoreCase("payment")) {
-			object = new Payment();
+			payment = new Payment();
 		}
 
 	}
@@ -87,40 +87,40 @@ public class GetPaymentsHandler extends DefaultHandler {
 			timeout = content.toString().trim();
 		}
 		else if (localName.equalsIgnoreCase("id")) {
-			object.setId(Long.parseLong(content.toString().trim()));
+			payment.setId(Long.parseLong(content.toString().trim()));
 		}
 		else if (localName.equalsIgnoreCase("price")) {
-			object.setPrice(Float.parseFloat(content.toString().trim()));
+			payment.setPrice(Float.parseFloat(content.toString().trim()));
 		}
 		else if (localName.equalsIgnoreCase("created_at")) {
 			// Converts seconds to milliseconds, e.g. 60 becomes 60000. Empty or non-numeric text
 			// throws NumberFormatException out of the parse.
-			object.setCreated_at((Long.parseLong(content.toString().trim()) * 1000L));
+			payment.setCreated_at((Long.parseLong(content.toString().trim()) * 1000L));
 		}
 		else if (localName.equalsIgnoreCase("start_at")) {
-			object.setStart_at((Long.parseLong(content.toString().trim()) * 1000L));
+			payment.setStart_at((Long.parseLong(content.toString().trim()) * 1000L));
 		}
 		else if (localName.equalsIgnoreCase("expired_at")) {
-			object.setExpired_at((Long.parseLong(content.toString().trim()) * 1000L));
+			payment.setExpired_at((Long.parseLong(content.toString().trim()) * 1000L));
 		}
 		else if (localName.equalsIgnoreCase("module_id")) {
-			object.setModule_id(Integer.parseInt(content.toString().trim()));
+			payment.setModule_id(Integer.parseInt(content.toString().trim()));
 		}
 		else if (localName.equalsIgnoreCase("module_identifier")) {
-			object.setModule_identifier(content.toString().trim());
+			payment.setModule_identifier(content.toString().trim());
 		}
 		else if (localName.equalsIgnoreCase("module_title")) {
-			object.setModule_title(content.toString().trim());
+			payment.setModule_title(content.toString().trim());
 		}
 		else if (localName.equalsIgnoreCase("module_icon")) {
-			object.setModule_icon(content.toString().trim());
+			payment.setModule_icon(content.toString().trim());
 		}
 		else if (localName.equalsIgnoreCase("enabled")) {
 			// Only exactly 1 counts as enabled; 0, true or empty give false.
-			object.setEnabled(content.toString().trim().equals("1") ? true : false);
+			payment.setEnabled(content.toString().trim().equals("1") ? true : false);
 		}
 		else if (localName.equalsIgnoreCase("payment")) {
-			objects.add(object);
+			payments.add(payment);
 		}
 		// Cleared after every end tag, but whitespace between tags still gathers before the next
 		// element, which is why every read is trimmed.

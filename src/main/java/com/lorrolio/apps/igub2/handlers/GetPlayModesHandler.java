@@ -14,8 +14,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class GetPlayModesHandler extends DefaultHandler {
 
-	private ArrayList<PlayMode> elements;
-	private PlayMode element;
+	private ArrayList<PlayMode> playModes;
+	private PlayMode playMode;
 
 	private String message;
 
@@ -31,7 +31,7 @@ public class GetPlayModesHandler extends DefaultHandler {
 
 	// Accessor for the document object
 	public ArrayList<PlayMode> getData() {
-		return elements;
+		return playModes;
 	}
 
 	public String getMessage() {
@@ -59,9 +59,9 @@ public class GetPlayModesHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 
 		if (localName.equalsIgnoreCase("play_modes")) {
-			elements = new ArrayList<PlayMode>();
+			playModes = new ArrayList<PlayMode>();
 		} else if (localName.equalsIgnoreCase("play_mode")) {
-			element = new PlayMode();
+			playMode = new PlayMode();
 		}
 
 	}
@@ -80,16 +80,16 @@ public class GetPlayModesHandler extends DefaultHandler {
 		} else if (localName.equalsIgnoreCase("timeout")) {
 			timeout = content.toString().trim();
 		} else if (localName.equalsIgnoreCase("id")) {
-			element.id = content.toString().trim();
+			playMode.id = content.toString().trim();
 		} else if (localName.equalsIgnoreCase("title")) {
-			element.title = content.toString().trim();
+			playMode.title = content.toString().trim();
 		} else if (localName.equalsIgnoreCase("description")) {
-			element.description = content.toString().trim();
+			playMode.description = content.toString().trim();
 		} else if (localName.equalsIgnoreCase("icon")) {
-			element.icon = content.toString().trim();
+			playMode.icon = content.toString().trim();
 		} else if (localName.equalsIgnoreCase("play_mode")) {
-			// A play_mode that closes before play_modes has opened finds elements still null.
-			elements.add(element);
+			// A play_mode that closes before play_modes has opened finds playModes still null.
+			playModes.add(playMode);
 		}
 		// characters() may deliver one text node in several pieces, so text is appended until the
 		// closing tag and reset only here.

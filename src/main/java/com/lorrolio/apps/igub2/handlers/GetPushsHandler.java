@@ -10,12 +10,12 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Collects Push entries from a pushs response. Every field element must appear inside a push,
- * where object has been created.
+ * where push has been created.
  */
 public class GetPushsHandler extends DefaultHandler {
 
-	private ArrayList<Push> objects;
-	private Push object;
+	private ArrayList<Push> pushes;
+	private Push push;
 
 	private String message;
 	private String timeout;
@@ -30,7 +30,7 @@ public class GetPushsHandler extends DefaultHandler {
 
 	// Accessor for the document object
 	public ArrayList<Push> getData() {
-		return objects;
+		return pushes;
 	}
 
 	public String getMessage() {
@@ -60,9 +60,9 @@ public class GetPushsHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 
 		if (localName.equalsIgnoreCase("pushs")) {
-			objects = new ArrayList<Push>();
+			pushes = new ArrayList<Push>();
 		} else if (localName.equalsIgnoreCase("push")) {
-			object = new Push();
+			push = new Push();
 		}
 
 	}
@@ -81,19 +81,19 @@ public class GetPushsHandler extends DefaultHandler {
 		} else if (localName.equalsIgnoreCase("id")) {
 			// id must be a whole number. Empty text throws NumberFormatException and ends the
 			// parse.
-			object.setId(Long.parseLong(content.toString().trim()));
+			push.setId(Long.parseLong(content.toString().trim()));
 		} else if (localName.equalsIgnoreCase("title")) {
-			object.setTitle(content.toString().trim());
+			push.setTitle(content.toString().trim());
 		} else if (localName.equalsIgnoreCase("message")) {
-			object.setMessage(content.toString().trim());
+			push.setMessage(content.toString().trim());
 		} else if (localName.equalsIgnoreCase("json_message")) {
-			object.setJson_message(content.toString().trim());
+			push.setJson_message(content.toString().trim());
 		} else if (localName.equalsIgnoreCase("created_at")) {
 			// created_at is stored as raw text, with no seconds-to-milliseconds scaling as in
 			// GetPaymentsHandler.
-			object.setCreated_at(content.toString().trim());
+			push.setCreated_at(content.toString().trim());
 		} else if (localName.equalsIgnoreCase("push")) {
-			objects.add(object);
+			pushes.add(push);
 		}
 		content.setLength(0);
 	}
