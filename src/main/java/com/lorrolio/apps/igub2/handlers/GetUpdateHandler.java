@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class GetUpdateHandler extends DefaultHandler {
 	
 	private static final String TAG = "GetUpdateHandler";
-	private Update object;
+	private Update update;
 	
 	private String message;
 	private String timeout;
@@ -27,7 +27,7 @@ public class GetUpdateHandler extends DefaultHandler {
     //===========================================================
     
 	public Update getData(){
-		return object;
+		return update;
 	}
 	
 	public String getMessage(){
@@ -67,7 +67,7 @@ public class GetUpdateHandler extends DefaultHandler {
         // getData is null until then.
         if (localName.equalsIgnoreCase("app")) {
 
-        	this.object = new Update();
+        	this.update = new Update();
         	
         }
        
@@ -94,23 +94,23 @@ public class GetUpdateHandler extends DefaultHandler {
         	
         	// Only the exact text "1" is true. For example, "true", "yes" and empty all give
         	// false.
-        	this.object.setUpdate_available(this.content.toString().trim().equals("1"));
+        	this.update.setUpdate_available(this.content.toString().trim().equals("1"));
         	
         } else if (localName.equalsIgnoreCase("android_update_express")) {
         	
-            this.object.setAndroid_update_express(this.content.toString().trim().equals("1"));
+            this.update.setAndroid_update_express(this.content.toString().trim().equals("1"));
         	
         } else if (localName.equalsIgnoreCase("last_version")) {
         	
-        	this.object.setLast_version(this.content.toString().trim());
+        	this.update.setLast_version(this.content.toString().trim());
         	
         } else if (localName.equalsIgnoreCase("app_url")) {
         	
-        	this.object.setApp_url(this.content.toString().trim());
+        	this.update.setApp_url(this.content.toString().trim());
         	
         } else if (localName.equalsIgnoreCase("app_update")) {
         	
-        	this.object.setApp_update(this.content.toString().trim());
+        	this.update.setApp_update(this.content.toString().trim());
          	
         }
         

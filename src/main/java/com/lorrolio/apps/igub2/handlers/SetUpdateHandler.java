@@ -10,13 +10,13 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class SetUpdateHandler extends DefaultHandler {
     private static final String TAG = "SetUpdateHandler";
-    private Update object;
+    private Update update;
 
     private String message;
     private String timeout;
     private boolean error;
 
-    public Update getData() { return object; }
+    public Update getData() { return update; }
 
     public String getMessage() { return message; }
 
