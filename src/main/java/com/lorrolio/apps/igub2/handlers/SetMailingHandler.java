@@ -14,7 +14,7 @@ public class SetMailingHandler extends DefaultHandler {
 	
 	private static final String TAG = "SetMailingHandler";
 	
-	private	boolean object;
+	private	boolean success;
 	private String message;
 	private String timeout;
 		
@@ -27,7 +27,7 @@ public class SetMailingHandler extends DefaultHandler {
     //===========================================================
     
 	public Boolean getData(){
-		return object;
+		return success;
 	}
 	
 	public String getMessage(){
@@ -76,10 +76,10 @@ public class SetMailingHandler extends DefaultHandler {
         	// until result_id closes.
         	if("0".equals(this.content.toString().trim())){
         		error = true;
-        		this.object = false;
+        		this.success = false;
         	}else{
         		error = false;
-        		this.object = true;
+        		this.success = true;
         	}
         	
         }
