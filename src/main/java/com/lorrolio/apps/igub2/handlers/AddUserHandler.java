@@ -54,8 +54,7 @@ public class AddUserHandler  extends DefaultHandler {
 			throws SAXException {
 		// Only a trimmed "0" sets the error; any other text, even empty, clears it.
 		if (localName.equalsIgnoreCase("result_id")) {
-			String s = content.toString().trim();
-			if ("0".equals(s))
+			if ("0".equals(content.toString().trim()))
 				error = true;
 			else
 				error = false;

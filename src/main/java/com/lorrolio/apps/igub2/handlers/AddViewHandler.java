@@ -49,8 +49,7 @@ public class AddViewHandler extends DefaultHandler {
 		// This reply carries its status in "result", not "result_id"; a trimmed "0" marks an
 		// error.
 		if (localName.equalsIgnoreCase("result")) {
-			String s = content.toString().trim();
-			if ("0".equals(s))
+			if ("0".equals(content.toString().trim()))
 				error = true;
 			else
 				error = false;

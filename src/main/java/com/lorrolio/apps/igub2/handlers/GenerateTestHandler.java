@@ -76,8 +76,7 @@ public class GenerateTestHandler extends DefaultHandler {
 		// exactly before the contains("answer") catch-all below, which would otherwise add them as
 		// answers.
 		if (localName.equalsIgnoreCase("result_id")) {
-			String s = content.toString().trim();
-			if ("0".equals(s))
+			if ("0".equals(content.toString().trim()))
 				error = true;
 			else
 				error = false;

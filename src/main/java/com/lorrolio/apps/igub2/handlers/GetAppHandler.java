@@ -70,8 +70,7 @@ public class GetAppHandler extends DefaultHandler {
 		Log.e(TAG, localName);
 		// A trimmed "0" in result_id sets the error; other text clears it.
 		if (localName.equalsIgnoreCase("result_id")) {
-			String s = content.toString().trim();
-			if ("0".equals(s))
+			if ("0".equals(content.toString().trim()))
 				error = true;
 			else
 				error = false;

@@ -63,8 +63,7 @@ public class GetMediasPreHandler extends DefaultHandler {
 			throws SAXException {
 		// Status is read from "result" here; a trimmed "0" sets the error.
 		if (localName.equalsIgnoreCase("result")) {
-			String s = content.toString().trim();
-			if ("0".equals(s))
+			if ("0".equals(content.toString().trim()))
 				error = true;
 			else
 				error = false;

@@ -62,8 +62,7 @@ public class GetNearestHandler extends DefaultHandler {
 		
 		// A trimmed "0" in result_id sets the error; any other text clears it.
 		if (localName.equalsIgnoreCase("result_id")) {
-			String s = content.toString().trim();
-			if ("0".equals(s))
+			if ("0".equals(content.toString().trim()))
 				error = true;
 			else
 				error = false;

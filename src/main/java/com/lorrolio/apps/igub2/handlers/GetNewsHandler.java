@@ -65,8 +65,7 @@ public class GetNewsHandler extends DefaultHandler {
 		
 		// Status comes from "result" here, not "result_id"; a trimmed "0" sets the error.
 		if (localName.equalsIgnoreCase("result")) {
-			String s = content.toString().trim();
-			if ("0".equals(s))
+			if ("0".equals(content.toString().trim()))
 				error = true;
 			else
 				error = false;
