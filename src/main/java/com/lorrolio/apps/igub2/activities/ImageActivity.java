@@ -60,13 +60,13 @@ public class ImageActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
-            String str = extras.getString("url");
-            Log.e(TAG, "NOS LLEGA " + str);
+            String url = extras.getString("url");
+            Log.e(TAG, "NOS LLEGA " + url);
             // A missing or empty URL closes the screen. Without any extras it stays open with no
             // image.
-            if(!TextUtils.isEmpty(str)) {
+            if(!TextUtils.isEmpty(url)) {
                 RequestOptions requestOptions = new RequestOptions();
-                Glide.with(this).load(str).transition(DrawableTransitionOptions.withCrossFade(500)).apply(requestOptions).into(avatar);
+                Glide.with(this).load(url).transition(DrawableTransitionOptions.withCrossFade(500)).apply(requestOptions).into(avatar);
             } else {
                 finish();
             }
