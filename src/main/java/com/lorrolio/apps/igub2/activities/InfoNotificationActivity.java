@@ -477,11 +477,11 @@ public class InfoNotificationActivity extends AppCompatActivity implements View.
 	}
 	
 	@Override
-	public void onClick(View p1) {
+	public void onClick(View v) {
 
 		// Enter reports the click, then either opens link_url or just closes. setClick keeps
 		// running after finish.
-		switch (p1.getId()){
+		switch (v.getId()){
 			case R.id.enter:
 
 				setClick();
