@@ -451,25 +451,25 @@ public class SignInActivity extends AppCompatActivity implements
             AlertDialog.Builder builder = new AlertDialog.Builder(SignInActivity.this, R.style.MyAlertDialogStyle);
             LayoutInflater inflater = this.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_testing, null);
-            final EditText input1 = dialogView.findViewById(R.id.url_debug);
-            final EditText input2 = dialogView.findViewById(R.id.impersonate_debug);
+            final EditText input_url = dialogView.findViewById(R.id.url_debug);
+            final EditText input_impersonate = dialogView.findViewById(R.id.impersonate_debug);
             builder.setView(dialogView);
             // The dialog is not cancelable, so it closes only through a button. Each button
             // toggles away the keyboard forced open below.
             builder.setCancelable(false);
             builder.setTitle(getString(R.string.debug_title));
 
-            input1.setText(Paper.book().read("url_debug", ""));
-            input2.setText(Paper.book().read("impersonate_debug", ""));
+            input_url.setText(Paper.book().read("url_debug", ""));
+            input_impersonate.setText(Paper.book().read("impersonate_debug", ""));
 
             // Set up the buttons
             builder.setPositiveButton(getString(R.string.ok), (dialog, id) -> {
-                String url = input1.getText().toString();
-                String imp = input2.getText().toString();
+                String url = input_url.getText().toString();
+                String impersonate = input_impersonate.getText().toString();
                 // These values are saved in Paper under "url_debug" and "impersonate_debug" and
                 // prefilled the next time the dialog opens.
                 Paper.book().write("url_debug", url);
-                Paper.book().write("impersonate_debug", imp);
+                Paper.book().write("impersonate_debug", impersonate);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             });
 
@@ -477,8 +477,8 @@ public class SignInActivity extends AppCompatActivity implements
 
             builder.create().show();
 
-            input1.requestFocus();
-            input1.setSelection(input1.getText().length());
+            input_url.requestFocus();
+            input_url.setSelection(input_url.getText().length());
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
