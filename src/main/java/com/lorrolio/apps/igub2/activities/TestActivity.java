@@ -684,21 +684,21 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
                 holder.addCallback(new MyCallBack());
                 player.prepare();
                 player.setOnPreparedListener(mp -> {
-                    float vw = (float) player.getVideoWidth();
-                    float vh = (float) player.getVideoHeight();
-                    float wd = (float) video_bg.getWidth();
-                    float h = (float) video_bg.getHeight();
+                    float videoWidth = (float) player.getVideoWidth();
+                    float videoHeight = (float) player.getVideoHeight();
+                    float viewWidth = (float) video_bg.getWidth();
+                    float viewHeight = (float) video_bg.getHeight();
                     // ratio of the video aspect to the view aspect
-                    float wf = vw/vh/(wd/h);
-                    if(wf>=1)
+                    float scale = videoWidth/videoHeight/(viewWidth/viewHeight);
+                    if(scale>=1)
                     {
-                        video_bg.setScaleX(wf);
+                        video_bg.setScaleX(scale);
                     }
                     else
                     {
                         try
                         {
-                            video_bg.setScaleY(1.0f/wf);
+                            video_bg.setScaleY(1.0f/scale);
                         }
                         catch (Exception e)
                         {
