@@ -307,18 +307,18 @@ public class InfoNotificationActivity extends AppCompatActivity implements View.
 				MediaPlayer.OnPreparedListener preparedListener = (mp)-> {
 					
 					// Float division by a zero height gives Infinity or NaN; it does not throw.
-					float videoRatioY = (float) finalPlayer.getVideoWidth() / finalPlayer.getVideoHeight();
+					float videoRatio = (float) finalPlayer.getVideoWidth() / finalPlayer.getVideoHeight();
 					
-					Log.e(TAG, videoRatioY+".");
+					Log.e(TAG, videoRatio+".");
 					
-					float videoRatioX = (float) finalVideoView.getWidth() / finalVideoView.getHeight();
+					float viewRatio = (float) finalVideoView.getWidth() / finalVideoView.getHeight();
 					
-					Log.e(TAG, videoRatioX+".");
+					Log.e(TAG, viewRatio+".");
 					
 					// Example: a 1920x1080 video gives 1.778, and a 1080x2160 view gives 0.5, so
 					// scaleX = 3.556 and the surface is stretched horizontally. A 1080x1920 video
 					// in a 2160x1080 view gives 0.281, so scaleY = 3.556 instead.
-					float scaleX = videoRatioY / videoRatioX;
+					float scaleX = videoRatio / viewRatio;
 
 					Log.e(TAG, scaleX+".");
 
