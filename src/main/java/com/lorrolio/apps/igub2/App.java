@@ -47,7 +47,7 @@ public class App extends Application
    private static String os_version;
    private static final String PROPERTY_ID = "UA-00000000-0";
    private static GoogleAnalytics analytics;
-   private static Tracker t;
+   private static Tracker tracker;
    private static Application mInstance;
 
    public static Application getApplication()
@@ -184,7 +184,7 @@ public class App extends Application
 
       analytics = GoogleAnalytics.getInstance( this );
       analytics.setDryRun( false );
-      t = analytics.newTracker( PROPERTY_ID );
+      tracker = analytics.newTracker( PROPERTY_ID );
    }
 
    /**
@@ -193,11 +193,11 @@ public class App extends Application
    public static void doHit( String screenName )
    {
       //Hit simple
-      t.setScreenName( screenName );
-      t.send( new HitBuilders.ScreenViewBuilder().build() );
+      tracker.setScreenName( screenName );
+      tracker.send( new HitBuilders.ScreenViewBuilder().build() );
       analytics.dispatchLocalHits();
       // The screen name is cleared so later hits on this tracker do not carry it.
-      t.setScreenName( null );
+      tracker.setScreenName( null );
    }
 
    public static int getRowHeight()
