@@ -63,8 +63,7 @@ public class App extends Application
    {
       // The result has the form "Manufacturer Model (device)", with only the manufacturer
       // capitalized.
-      String deviceName = device_name;
-      return capitalize( deviceName ) + ' ' + device_model + " (" + device_device + ')';
+      return capitalize( device_name ) + ' ' + device_model + " (" + device_device + ')';
    }
 
    /**
