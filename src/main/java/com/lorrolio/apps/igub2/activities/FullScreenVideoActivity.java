@@ -95,8 +95,8 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         image = findViewById(R.id.image);
         video_surface = findViewById(R.id.video);
         gradient = findViewById(R.id.contentControls);
-        seekBar = (AppCompatSeekBar) findViewById(R.id.seekbar);
-        progressDialog = (FrameLayout) findViewById(R.id.progress_overlay);
+        seekBar = findViewById(R.id.seekbar);
+        progressDialog = findViewById(R.id.progress_overlay);
         fullScreenButton = findViewById(R.id.fullScreenButton);
         playPauseButton = findViewById(R.id.playPauseButton);
         nextButton = findViewById(R.id.nextButton);
