@@ -362,7 +362,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         // Used time is total seconds minus remaining whole seconds. For example, total_time "600"
         // with 245300 ms left gives 600 - 245 = 355.
         testModel.getTest().used_time = String.valueOf(
-                Integer.parseInt(testModel.getTest().total_time) - (long) (testModel.getTest().getMillisUntilFinished()/1000));
+                Integer.parseInt(testModel.getTest().total_time) - testModel.getTest().getMillisUntilFinished()/1000);
     }
 
     public void finishTestTimeOut()
