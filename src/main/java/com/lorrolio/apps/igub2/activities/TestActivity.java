@@ -411,7 +411,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
 
     public void startTimer()
     {
-        if (Integer.parseInt(testModel.getTest().playmode_id)!=9) //sin tiempo
+        if (Integer.parseInt(testModel.getTest().playmode_id)!=Test.MODE.NO_TIME) //sin tiempo
         {
             countDownTimer.start();
         }
@@ -420,7 +420,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
     {
         // Mirrors the check in startTimer; in that mode no timer was started, so there is nothing
         // to cancel.
-        if (Integer.parseInt(testModel.getTest().playmode_id)!=9) //sin tiempo
+        if (Integer.parseInt(testModel.getTest().playmode_id)!=Test.MODE.NO_TIME) //sin tiempo
         {
             if (countDownTimer!=null)
             {
@@ -554,13 +554,13 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
 
     public void FullScreenCall()
     {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE and 1 is ORIENTATION_PORTRAIT. Only portrait
-        // honours the "id_immersive" preference for hiding the status and navigation bars.
-        if (getResources().getConfiguration().orientation == 2)
+        // Only portrait honours the "id_immersive" preference for hiding the status and
+        // navigation bars.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        else if (getResources().getConfiguration().orientation == 1)
+        else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("id_immersive",false))
             {
