@@ -245,7 +245,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         {
             try
             {
-                FRAG_DIALOG_2 frag_dialog_2 = (FRAG_DIALOG_2) getSupportFragmentManager().findFragmentByTag(String.valueOf(20));
+                FRAG_DIALOG_2 frag_dialog_2 = (FRAG_DIALOG_2) getSupportFragmentManager().findFragmentByTag(String.valueOf(Utils.DIALOG.TEST_COMPLETED));
                 if (frag_dialog_2 != null) {
                     DATA.isPendingCloseTestFinish = false;
                     frag_dialog_2.dismiss();
@@ -258,7 +258,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         }
         if (DATA.isPendingShowTimeOutAlert)
         {
-            showMyDialog(21);
+            showMyDialog(Utils.DIALOG.TEST_TIME_OUT);
             DATA.isPendingShowTimeOutAlert = false;
             // Marks that the time-out dialog is now on screen. Its positive or negative button
             // clears the flag.
@@ -307,7 +307,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
 
     private void onFinish()
     {
-        showMyDialog(20);
+        showMyDialog(Utils.DIALOG.TEST_COMPLETED);
     }
 
     public static class MyPagerAdapter extends FragmentStateAdapter{
@@ -383,13 +383,13 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
                     // Dialogs are tagged with String.valueOf(id), so tag "20" finds the finish
                     // confirmation. That dialog is dismissed here because the time-out dialog
                     // replaces it.
-                    FRAG_DIALOG_2 frag_dialog_2 = (FRAG_DIALOG_2) getSupportFragmentManager().findFragmentByTag(String.valueOf(20));
+                    FRAG_DIALOG_2 frag_dialog_2 = (FRAG_DIALOG_2) getSupportFragmentManager().findFragmentByTag(String.valueOf(Utils.DIALOG.TEST_COMPLETED));
                     if (frag_dialog_2 != null) {
                         DATA.isPendingCloseTestFinish = false;
                         frag_dialog_2.dismiss();
                     }
                     DATA.isPendingShowTimeOutAlert = false;
-                    showMyDialog(21);
+                    showMyDialog(Utils.DIALOG.TEST_TIME_OUT);
                 }
                 else
                 {
@@ -457,7 +457,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         if (question_click==10)
         {
             question_click = 0;
-            showMyDialog(700, getText(R.string.alert_question_info_title).toString(),
+            showMyDialog(Utils.DIALOG.QUESTION_INFO_DIALOG, getText(R.string.alert_question_info_title).toString(),
                     String.format(Locale.getDefault(),
                             getText(R.string.alert_question_info_text).toString(),
                             testModel.getTest().getQuestions().get(mViewPager.getCurrentItem()).created_at,
@@ -545,7 +545,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         }
         if (id == R.id.action_finish)
         {
-            showMyDialog(20);
+            showMyDialog(Utils.DIALOG.TEST_COMPLETED);
             return true;
         }
 
@@ -603,13 +603,13 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         {
             // Confirming the finish dialog stops the test, then opens dialog 22, whose buttons
             // decide whether the test is returned.
-            case 20:
+            case Utils.DIALOG.TEST_COMPLETED:
                 finishTest();
                 showInterstitial();
-                showMyDialog(22);
+                showMyDialog(Utils.DIALOG.TEST_FINISHED);
                 break;
             // Both 21 and 22 return the test object with RESULT_OK to the caller.
-            case 21:
+            case Utils.DIALOG.TEST_TIME_OUT:
                 DATA.isPendingCloseTimeOutAlert = false;
                 Intent i = new Intent();
                 Bundle bundle = new Bundle();
@@ -618,7 +618,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
                 setResult(Activity.RESULT_OK,i);
                 finish();
                 break;
-            case 22:
+            case Utils.DIALOG.TEST_FINISHED:
                 Intent i2 = new Intent();
                 Bundle bundle2 = new Bundle();
                 bundle2.putSerializable("test", testModel.getTest());
@@ -636,11 +636,11 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         switch (id)
         {
             // Declining 21 or 22 leaves without returning the test.
-            case 22:
+            case Utils.DIALOG.TEST_FINISHED:
                 setResult(Activity.RESULT_CANCELED);
                 finish();
                 break;
-            case 21:
+            case Utils.DIALOG.TEST_TIME_OUT:
                 DATA.isPendingCloseTimeOutAlert = false;
                 setResult(Activity.RESULT_CANCELED);
                 finish();
