@@ -333,7 +333,7 @@ public class SignInActivity extends AppCompatActivity implements
                         if (playmodes_response.isError()) { // Error getting playmodes
                             handler.post(() -> {
                                 hideProgressDialog();
-                                showMyDialog(1000, null);
+                                showMyDialog(Utils.DIALOG.ERROR_USER, null);
                             });
                         } else {
                             // Guardamos los playmodes
@@ -355,7 +355,7 @@ public class SignInActivity extends AppCompatActivity implements
                             if (user_response.isError()) { // Error getting user
                                 handler.post(() -> {
                                     hideProgressDialog();
-                                    showMyDialog(1000, null);
+                                    showMyDialog(Utils.DIALOG.ERROR_USER, null);
                                 });
                             } else { // User Ok. Continue
                                 // check version
@@ -367,18 +367,18 @@ public class SignInActivity extends AppCompatActivity implements
                 }).addOnFailureListener(onFailure -> {
                     hideProgressDialog();
                     // Problems with getting FCMToken
-                    showMyDialog(1000, null);
+                    showMyDialog(Utils.DIALOG.ERROR_USER, null);
                 })).addOnFailureListener(onFailure -> {
                     hideProgressDialog();
                     // Problems with getting Token
-                    showMyDialog(1000, null);
+                    showMyDialog(Utils.DIALOG.ERROR_USER, null);
                 });
             } else {
                 hideProgressDialog();
-                showMyDialog(1000, getString(R.string.error_authentication));
+                showMyDialog(Utils.DIALOG.ERROR_USER, getString(R.string.error_authentication));
             }
         } else {
-            showMyDialog(2);
+            showMyDialog(Utils.DIALOG.NO_NET);
         }
     }
 
@@ -420,10 +420,10 @@ public class SignInActivity extends AppCompatActivity implements
                     startApp();
                 } else if (VersionHelper.compare("1.1.6", version_from_firebase) == -1 && express) {
                     // OBLIGATORY exit
-                    showMyDialog(90, version_from_firebase);
+                    showMyDialog(Utils.DIALOG.NEW_VERSION_EXPRESS, version_from_firebase);
                 } else if (VersionHelper.compare("1.1.6", version_from_firebase) == -1 && !express) {
                     // OBLIGATORY advertising
-                    showMyDialog(80, version_from_firebase);
+                    showMyDialog(Utils.DIALOG.NEW_VERSION, version_from_firebase);
                 } else {
                     // all ok
                     startApp();
@@ -644,7 +644,7 @@ public class SignInActivity extends AppCompatActivity implements
             }
         } else if (id == R.id.close) {
             showMyDialog(
-                    83,
+                    Utils.DIALOG.SIGN_OUT,
                     getText(R.string.logout_title).toString(),
                     getText(R.string.logout_text).toString(),
                     false,
@@ -700,7 +700,7 @@ public class SignInActivity extends AppCompatActivity implements
         // Called after every dialog button because showing a dialog can drop the immersive flags.
         FullScreenCall();
 
-        if (id_fragment == 1 || id_fragment == 80) {
+        if (id_fragment == Utils.DIALOG.AUTH_ERROR || id_fragment == Utils.DIALOG.NEW_VERSION) {
             try {
                 // The market URI is pinned to the Play Store package. If that app is absent,
                 // ActivityNotFoundException falls back to the web URL.
@@ -710,7 +710,7 @@ public class SignInActivity extends AppCompatActivity implements
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lorrolio.apps.iopos.imossos")));
             }
-        } else if (id_fragment == 90) {
+        } else if (id_fragment == Utils.DIALOG.NEW_VERSION_EXPRESS) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lorrolio.apps.iopos.imossos"));
                 intent.setPackage("com.android.vending");
@@ -718,7 +718,7 @@ public class SignInActivity extends AppCompatActivity implements
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lorrolio.apps.iopos.imossos")));
             }
-        } else if (id_fragment == 83) {
+        } else if (id_fragment == Utils.DIALOG.SIGN_OUT) {
             // Disabled at once so enter cannot be pressed while the asynchronous logout is still
             // running.
             button_enter.setEnabled(false);
@@ -736,7 +736,7 @@ public class SignInActivity extends AppCompatActivity implements
 
             }).addOnFailureListener(e -> {
                 button_enter.setEnabled(true);
-                showMyDialog(1000, null);
+                showMyDialog(Utils.DIALOG.ERROR_USER, null);
             });
         }
     }
@@ -746,7 +746,7 @@ public class SignInActivity extends AppCompatActivity implements
         Log.e("Negative", id_fragment + ".");
         FullScreenCall();
 
-        if (id_fragment == 80) {
+        if (id_fragment == Utils.DIALOG.NEW_VERSION) {
             startApp();
         }
     }
