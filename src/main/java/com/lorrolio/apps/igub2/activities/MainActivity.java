@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements FRAG_DIALOG.OnFra
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof FRAG_LIST && NewsLetterLogic.getInstance().canShow(prefs.getBoolean("id_inTouch", false))) {
-            ((FRAG_LIST) fragment).showMyDialog(500, getString(R.string.main_newsletter_title), getString(R.string.main_newsletter_text),
+            ((FRAG_LIST) fragment).showMyDialog(Utils.DIALOG.NEWSLETTER_DIALOG, getString(R.string.main_newsletter_title), getString(R.string.main_newsletter_text),
                     false, null, getString(R.string.main_newsletter_ok), getString(R.string.main_newsletter_ko));
         }
     }
