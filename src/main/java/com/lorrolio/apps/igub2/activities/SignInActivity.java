@@ -801,7 +801,7 @@ public class SignInActivity extends AppCompatActivity implements
             image_bg.setVisibility(View.INVISIBLE);
             player = new MediaPlayer();
             try {
-                player.setDataSource(this, Uri.parse("android.resource://com.lorrolio.apps.iopos.imossos/raw/2131886081"));
+                player.setDataSource(this, Uri.parse("android.resource://com.lorrolio.apps.iopos.imossos/raw/" + R.raw.sign_in_bg));
                 video_bg.getHolder().addCallback(new MyCallBack());
                 player.prepare();
                 player.setOnPreparedListener(mp -> {
