@@ -43,6 +43,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.lorrolio.apps.igub2.App;
+import com.lorrolio.apps.igub2.BuildConfig;
 import com.lorrolio.apps.igub2.R;
 import com.lorrolio.apps.igub2.fragments.FRAG_DIALOG;
 import com.lorrolio.apps.igub2.fragments.FRAG_DIALOG_2;
@@ -679,7 +680,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         {
             player = new MediaPlayer();
             try {
-                player.setDataSource(this, Uri.parse("android.resource://" + "com.lorrolio.apps.iopos.imossos" + "/raw/2131886082"));
+                player.setDataSource(this, Uri.parse("android.resource://" + BuildConfig.APPLICATION_ID + "/raw/" + R.raw.test_bg));
                 holder = video_bg.getHolder();
                 holder.addCallback(new MyCallBack());
                 player.prepare();
