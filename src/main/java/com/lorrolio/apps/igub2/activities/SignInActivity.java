@@ -333,7 +333,7 @@ public class SignInActivity extends AppCompatActivity implements
                         if (playmodes_response.isError()) { // Error getting playmodes
                             handler.post(() -> {
                                 hideProgressDialog();
-                                showMyDialog(1000, null);
+                                showMyDialog(Utils.DIALOG.ERROR_USER, null);
                             });
                         } else {
                             // Guardamos los playmodes
@@ -355,7 +355,7 @@ public class SignInActivity extends AppCompatActivity implements
                             if (user_response.isError()) { // Error getting user
                                 handler.post(() -> {
                                     hideProgressDialog();
-                                    showMyDialog(1000, null);
+                                    showMyDialog(Utils.DIALOG.ERROR_USER, null);
                                 });
                             } else { // User Ok. Continue
                                 // check version
@@ -367,18 +367,18 @@ public class SignInActivity extends AppCompatActivity implements
                 }).addOnFailureListener(onFailure -> {
                     hideProgressDialog();
                     // Problems with getting FCMToken
-                    showMyDialog(1000, null);
+                    showMyDialog(Utils.DIALOG.ERROR_USER, null);
                 })).addOnFailureListener(onFailure -> {
                     hideProgressDialog();
                     // Problems with getting Token
-                    showMyDialog(1000, null);
+                    showMyDialog(Utils.DIALOG.ERROR_USER, null);
                 });
             } else {
                 hideProgressDialog();
-                showMyDialog(1000, getString(R.string.error_authentication));
+                showMyDialog(Utils.DIALOG.ERROR_USER, getString(R.string.error_authentication));
             }
         } else {
-            showMyDialog(2);
+            showMyDialog(Utils.DIALOG.NO_NET);
         }
     }
 
@@ -420,10 +420,10 @@ public class SignInActivity extends AppCompatActivity implements
                     startApp();
                 } else if (VersionHelper.compare("1.1.6", version_from_firebase) == -1 && express) {
                     // OBLIGATORY exit
-                    showMyDialog(90, version_from_firebase);
+                    showMyDialog(Utils.DIALOG.NEW_VERSION_EXPRESS, version_from_firebase);
                 } else if (VersionHelper.compare("1.1.6", version_from_firebase) == -1 && !express) {
                     // OBLIGATORY advertising
-                    showMyDialog(80, version_from_firebase);
+                    showMyDialog(Utils.DIALOG.NEW_VERSION, version_from_firebase);
                 } else {
                     // all ok
                     startApp();
@@ -451,25 +451,25 @@ public class SignInActivity extends AppCompatActivity implements
             AlertDialog.Builder builder = new AlertDialog.Builder(SignInActivity.this, R.style.MyAlertDialogStyle);
             LayoutInflater inflater = this.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_testing, null);
-            final EditText input1 = dialogView.findViewById(R.id.url_debug);
-            final EditText input2 = dialogView.findViewById(R.id.impersonate_debug);
+            final EditText input_url = dialogView.findViewById(R.id.url_debug);
+            final EditText input_impersonate = dialogView.findViewById(R.id.impersonate_debug);
             builder.setView(dialogView);
             // The dialog is not cancelable, so it closes only through a button. Each button
             // toggles away the keyboard forced open below.
             builder.setCancelable(false);
             builder.setTitle(getString(R.string.debug_title));
 
-            input1.setText(Paper.book().read("url_debug", ""));
-            input2.setText(Paper.book().read("impersonate_debug", ""));
+            input_url.setText(Paper.book().read("url_debug", ""));
+            input_impersonate.setText(Paper.book().read("impersonate_debug", ""));
 
             // Set up the buttons
             builder.setPositiveButton(getString(R.string.ok), (dialog, id) -> {
-                String url = input1.getText().toString();
-                String imp = input2.getText().toString();
+                String url = input_url.getText().toString();
+                String impersonate = input_impersonate.getText().toString();
                 // These values are saved in Paper under "url_debug" and "impersonate_debug" and
                 // prefilled the next time the dialog opens.
                 Paper.book().write("url_debug", url);
-                Paper.book().write("impersonate_debug", imp);
+                Paper.book().write("impersonate_debug", impersonate);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             });
 
@@ -477,8 +477,8 @@ public class SignInActivity extends AppCompatActivity implements
 
             builder.create().show();
 
-            input1.requestFocus();
-            input1.setSelection(input1.getText().length());
+            input_url.requestFocus();
+            input_url.setSelection(input_url.getText().length());
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
@@ -644,7 +644,7 @@ public class SignInActivity extends AppCompatActivity implements
             }
         } else if (id == R.id.close) {
             showMyDialog(
-                    83,
+                    Utils.DIALOG.SIGN_OUT,
                     getText(R.string.logout_title).toString(),
                     getText(R.string.logout_text).toString(),
                     false,
@@ -700,7 +700,7 @@ public class SignInActivity extends AppCompatActivity implements
         // Called after every dialog button because showing a dialog can drop the immersive flags.
         FullScreenCall();
 
-        if (id_fragment == 1 || id_fragment == 80) {
+        if (id_fragment == Utils.DIALOG.AUTH_ERROR || id_fragment == Utils.DIALOG.NEW_VERSION) {
             try {
                 // The market URI is pinned to the Play Store package. If that app is absent,
                 // ActivityNotFoundException falls back to the web URL.
@@ -710,7 +710,7 @@ public class SignInActivity extends AppCompatActivity implements
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lorrolio.apps.iopos.imossos")));
             }
-        } else if (id_fragment == 90) {
+        } else if (id_fragment == Utils.DIALOG.NEW_VERSION_EXPRESS) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lorrolio.apps.iopos.imossos"));
                 intent.setPackage("com.android.vending");
@@ -718,7 +718,7 @@ public class SignInActivity extends AppCompatActivity implements
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lorrolio.apps.iopos.imossos")));
             }
-        } else if (id_fragment == 83) {
+        } else if (id_fragment == Utils.DIALOG.SIGN_OUT) {
             // Disabled at once so enter cannot be pressed while the asynchronous logout is still
             // running.
             button_enter.setEnabled(false);
@@ -736,7 +736,7 @@ public class SignInActivity extends AppCompatActivity implements
 
             }).addOnFailureListener(e -> {
                 button_enter.setEnabled(true);
-                showMyDialog(1000, null);
+                showMyDialog(Utils.DIALOG.ERROR_USER, null);
             });
         }
     }
@@ -746,7 +746,7 @@ public class SignInActivity extends AppCompatActivity implements
         Log.e("Negative", id_fragment + ".");
         FullScreenCall();
 
-        if (id_fragment == 80) {
+        if (id_fragment == Utils.DIALOG.NEW_VERSION) {
             startApp();
         }
     }
@@ -801,7 +801,7 @@ public class SignInActivity extends AppCompatActivity implements
             image_bg.setVisibility(View.INVISIBLE);
             player = new MediaPlayer();
             try {
-                player.setDataSource(this, Uri.parse("android.resource://com.lorrolio.apps.iopos.imossos/raw/2131886081"));
+                player.setDataSource(this, Uri.parse("android.resource://com.lorrolio.apps.iopos.imossos/raw/" + R.raw.sign_in_bg));
                 video_bg.getHolder().addCallback(new MyCallBack());
                 player.prepare();
                 player.setOnPreparedListener(mp -> {

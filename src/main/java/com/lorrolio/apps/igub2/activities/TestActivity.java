@@ -43,6 +43,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.lorrolio.apps.igub2.App;
+import com.lorrolio.apps.igub2.BuildConfig;
 import com.lorrolio.apps.igub2.R;
 import com.lorrolio.apps.igub2.fragments.FRAG_DIALOG;
 import com.lorrolio.apps.igub2.fragments.FRAG_DIALOG_2;
@@ -245,7 +246,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         {
             try
             {
-                FRAG_DIALOG_2 frag_dialog_2 = (FRAG_DIALOG_2) getSupportFragmentManager().findFragmentByTag(String.valueOf(20));
+                FRAG_DIALOG_2 frag_dialog_2 = (FRAG_DIALOG_2) getSupportFragmentManager().findFragmentByTag(String.valueOf(Utils.DIALOG.TEST_COMPLETED));
                 if (frag_dialog_2 != null) {
                     DATA.isPendingCloseTestFinish = false;
                     frag_dialog_2.dismiss();
@@ -258,7 +259,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         }
         if (DATA.isPendingShowTimeOutAlert)
         {
-            showMyDialog(21);
+            showMyDialog(Utils.DIALOG.TEST_TIME_OUT);
             DATA.isPendingShowTimeOutAlert = false;
             // Marks that the time-out dialog is now on screen. Its positive or negative button
             // clears the flag.
@@ -307,7 +308,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
 
     private void onFinish()
     {
-        showMyDialog(20);
+        showMyDialog(Utils.DIALOG.TEST_COMPLETED);
     }
 
     public static class MyPagerAdapter extends FragmentStateAdapter{
@@ -362,7 +363,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         // Used time is total seconds minus remaining whole seconds. For example, total_time "600"
         // with 245300 ms left gives 600 - 245 = 355.
         testModel.getTest().used_time = String.valueOf(
-                Integer.parseInt(testModel.getTest().total_time) - (long) (testModel.getTest().getMillisUntilFinished()/1000));
+                Integer.parseInt(testModel.getTest().total_time) - testModel.getTest().getMillisUntilFinished()/1000);
     }
 
     public void finishTestTimeOut()
@@ -383,13 +384,13 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
                     // Dialogs are tagged with String.valueOf(id), so tag "20" finds the finish
                     // confirmation. That dialog is dismissed here because the time-out dialog
                     // replaces it.
-                    FRAG_DIALOG_2 frag_dialog_2 = (FRAG_DIALOG_2) getSupportFragmentManager().findFragmentByTag(String.valueOf(20));
+                    FRAG_DIALOG_2 frag_dialog_2 = (FRAG_DIALOG_2) getSupportFragmentManager().findFragmentByTag(String.valueOf(Utils.DIALOG.TEST_COMPLETED));
                     if (frag_dialog_2 != null) {
                         DATA.isPendingCloseTestFinish = false;
                         frag_dialog_2.dismiss();
                     }
                     DATA.isPendingShowTimeOutAlert = false;
-                    showMyDialog(21);
+                    showMyDialog(Utils.DIALOG.TEST_TIME_OUT);
                 }
                 else
                 {
@@ -411,7 +412,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
 
     public void startTimer()
     {
-        if (Integer.parseInt(testModel.getTest().playmode_id)!=9) //sin tiempo
+        if (Integer.parseInt(testModel.getTest().playmode_id)!=Test.MODE.NO_TIME) //sin tiempo
         {
             countDownTimer.start();
         }
@@ -420,7 +421,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
     {
         // Mirrors the check in startTimer; in that mode no timer was started, so there is nothing
         // to cancel.
-        if (Integer.parseInt(testModel.getTest().playmode_id)!=9) //sin tiempo
+        if (Integer.parseInt(testModel.getTest().playmode_id)!=Test.MODE.NO_TIME) //sin tiempo
         {
             if (countDownTimer!=null)
             {
@@ -457,7 +458,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         if (question_click==10)
         {
             question_click = 0;
-            showMyDialog(700, getText(R.string.alert_question_info_title).toString(),
+            showMyDialog(Utils.DIALOG.QUESTION_INFO_DIALOG, getText(R.string.alert_question_info_title).toString(),
                     String.format(Locale.getDefault(),
                             getText(R.string.alert_question_info_text).toString(),
                             testModel.getTest().getQuestions().get(mViewPager.getCurrentItem()).created_at,
@@ -545,7 +546,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         }
         if (id == R.id.action_finish)
         {
-            showMyDialog(20);
+            showMyDialog(Utils.DIALOG.TEST_COMPLETED);
             return true;
         }
 
@@ -554,13 +555,13 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
 
     public void FullScreenCall()
     {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE and 1 is ORIENTATION_PORTRAIT. Only portrait
-        // honours the "id_immersive" preference for hiding the status and navigation bars.
-        if (getResources().getConfiguration().orientation == 2)
+        // Only portrait honours the "id_immersive" preference for hiding the status and
+        // navigation bars.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        else if (getResources().getConfiguration().orientation == 1)
+        else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("id_immersive",false))
             {
@@ -603,13 +604,13 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         {
             // Confirming the finish dialog stops the test, then opens dialog 22, whose buttons
             // decide whether the test is returned.
-            case 20:
+            case Utils.DIALOG.TEST_COMPLETED:
                 finishTest();
                 showInterstitial();
-                showMyDialog(22);
+                showMyDialog(Utils.DIALOG.TEST_FINISHED);
                 break;
             // Both 21 and 22 return the test object with RESULT_OK to the caller.
-            case 21:
+            case Utils.DIALOG.TEST_TIME_OUT:
                 DATA.isPendingCloseTimeOutAlert = false;
                 Intent i = new Intent();
                 Bundle bundle = new Bundle();
@@ -618,7 +619,7 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
                 setResult(Activity.RESULT_OK,i);
                 finish();
                 break;
-            case 22:
+            case Utils.DIALOG.TEST_FINISHED:
                 Intent i2 = new Intent();
                 Bundle bundle2 = new Bundle();
                 bundle2.putSerializable("test", testModel.getTest());
@@ -636,11 +637,11 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         switch (id)
         {
             // Declining 21 or 22 leaves without returning the test.
-            case 22:
+            case Utils.DIALOG.TEST_FINISHED:
                 setResult(Activity.RESULT_CANCELED);
                 finish();
                 break;
-            case 21:
+            case Utils.DIALOG.TEST_TIME_OUT:
                 DATA.isPendingCloseTimeOutAlert = false;
                 setResult(Activity.RESULT_CANCELED);
                 finish();
@@ -679,26 +680,26 @@ public class TestActivity extends AppCompatActivity  implements FRAG_DIALOG_2.On
         {
             player = new MediaPlayer();
             try {
-                player.setDataSource(this, Uri.parse("android.resource://" + "com.lorrolio.apps.iopos.imossos" + "/raw/2131886082"));
+                player.setDataSource(this, Uri.parse("android.resource://" + BuildConfig.APPLICATION_ID + "/raw/" + R.raw.test_bg));
                 holder = video_bg.getHolder();
                 holder.addCallback(new MyCallBack());
                 player.prepare();
                 player.setOnPreparedListener(mp -> {
-                    float vw = (float) player.getVideoWidth();
-                    float vh = (float) player.getVideoHeight();
-                    float wd = (float) video_bg.getWidth();
-                    float h = (float) video_bg.getHeight();
+                    float videoWidth = (float) player.getVideoWidth();
+                    float videoHeight = (float) player.getVideoHeight();
+                    float viewWidth = (float) video_bg.getWidth();
+                    float viewHeight = (float) video_bg.getHeight();
                     // ratio of the video aspect to the view aspect
-                    float wf = vw/vh/(wd/h);
-                    if(wf>=1)
+                    float scale = videoWidth/videoHeight/(viewWidth/viewHeight);
+                    if(scale>=1)
                     {
-                        video_bg.setScaleX(wf);
+                        video_bg.setScaleX(scale);
                     }
                     else
                     {
                         try
                         {
-                            video_bg.setScaleY(1.0f/wf);
+                            video_bg.setScaleY(1.0f/scale);
                         }
                         catch (Exception e)
                         {
