@@ -323,8 +323,8 @@ public final class XML {
             // Opening the output stream connects, so headers and method must already be in place.
             // Requesting the output stream after the response has been read throws
             // ProtocolException.
-            OutputStream is = connection.getOutputStream();
-            is.write(postDataBytes);
+            OutputStream os = connection.getOutputStream();
+            os.write(postDataBytes);
 
             // The buffered body is sent when the response is requested. An HTTP error status is
             // returned here, not thrown.
@@ -365,8 +365,8 @@ public final class XML {
 
             byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 
-            OutputStream is = connection.getOutputStream();
-            is.write(postDataBytes);
+            OutputStream os = connection.getOutputStream();
+            os.write(postDataBytes);
 
             int code = connection.getResponseCode();
             connection.disconnect();
@@ -412,8 +412,8 @@ public final class XML {
 
             // Output is enabled by setConnection, so this body is written even though the method
             // is set to GET.
-            OutputStream is = connection.getOutputStream();
-            is.write(postDataBytes);
+            OutputStream os = connection.getOutputStream();
+            os.write(postDataBytes);
 
             writer = new StringWriter();
             theString = StandardCharsets.UTF_8.name();
@@ -593,8 +593,8 @@ public final class XML {
 
             byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 
-            OutputStream is = connection.getOutputStream();
-            is.write(postDataBytes);
+            OutputStream os = connection.getOutputStream();
+            os.write(postDataBytes);
 
             SAXParserFactory pf = SAXParserFactory.newInstance();
             SAXParser parser = pf.newSAXParser();
@@ -604,8 +604,8 @@ public final class XML {
 
             // The reply is requested only after the whole body has been written. Asking for the
             // input stream first would make the later getOutputStream call throw.
-            InputSource is2 = new InputSource(connection.getInputStream());
-            xr.parse(is2);
+            InputSource is = new InputSource(connection.getInputStream());
+            xr.parse(is);
 
             error = addViewHandler.getError();
             message = addViewHandler.getMessage();
@@ -809,8 +809,8 @@ public final class XML {
                 postData.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
             }
             byte[] postDataBytes = postData.toString().getBytes("UTF-8");
-            OutputStream os2 = con.getOutputStream();
-            os2.write(postDataBytes);
+            OutputStream os = con.getOutputStream();
+            os.write(postDataBytes);
             SAXParserFactory pf = SAXParserFactory.newInstance();
             SAXParser parser = pf.newSAXParser();
 
