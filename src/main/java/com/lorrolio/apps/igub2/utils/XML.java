@@ -967,15 +967,15 @@ public final class XML {
             SAXParser parser = pf.newSAXParser();
 
             XMLReader xr = parser.getXMLReader();
-            GetMediasPreHandler TopicsPreHandler = new GetMediasPreHandler();
-            xr.setContentHandler(TopicsPreHandler);
+            GetMediasPreHandler MediasPreHandler = new GetMediasPreHandler();
+            xr.setContentHandler(MediasPreHandler);
 
             InputSource is = new InputSource(con.getInputStream());
             xr.parse(is);
 
-            error = TopicsPreHandler.getError();
-            message = TopicsPreHandler.getMessage();
-            timeout = TopicsPreHandler.getTimeout();
+            error = MediasPreHandler.getError();
+            message = MediasPreHandler.getMessage();
+            timeout = MediasPreHandler.getTimeout();
 
             Log.e("ERROR", ":" + error);
             Log.e("MESSAGE", ":" + message);
@@ -990,7 +990,7 @@ public final class XML {
 
             trace.stop();
 
-            return (error) ? (null) : (TopicsPreHandler.getData());
+            return (error) ? (null) : (MediasPreHandler.getData());
         } catch (ParserConfigurationException ex1) {
             Log.i("SAX XML", "sax parse error", ex1);
             error = true;
@@ -1043,15 +1043,15 @@ public final class XML {
             SAXParser parser = pf.newSAXParser();
 
             XMLReader xr = parser.getXMLReader();
-            GetMediasPreHandler TopicsPreHandler = new GetMediasPreHandler();
-            xr.setContentHandler(TopicsPreHandler);
+            GetMediasPreHandler MediasPreHandler = new GetMediasPreHandler();
+            xr.setContentHandler(MediasPreHandler);
 
             InputSource is = new InputSource(con.getInputStream());
             xr.parse(is);
 
-            error = TopicsPreHandler.getError();
-            message = TopicsPreHandler.getMessage();
-            timeout = TopicsPreHandler.getTimeout();
+            error = MediasPreHandler.getError();
+            message = MediasPreHandler.getMessage();
+            timeout = MediasPreHandler.getTimeout();
 
             Log.e("ERROR", ":" + error);
             Log.e("MESSAGE", ":" + message);
@@ -1066,7 +1066,7 @@ public final class XML {
 
             trace.stop();
 
-            return (error) ? (null) : (TopicsPreHandler.getData());
+            return (error) ? (null) : (MediasPreHandler.getData());
         } catch (ParserConfigurationException ex1) {
             Log.i("SAX XML", "sax parse error", ex1);
             error = true;
