@@ -386,7 +386,7 @@ public final class XML {
      */
     public ResponseObject getMediaUrl(int mediaId, String token, String push_id, String lang) {
         Writer writer;
-        String theString;
+        String charsetName;
 
         try {
             URL url = new URL(String.format(Locale.getDefault(), "%s%s", getURL_BASE3(), URL_GET_MEDIA));
@@ -416,9 +416,9 @@ public final class XML {
             os.write(postDataBytes);
 
             writer = new StringWriter();
-            theString = StandardCharsets.UTF_8.name();
+            charsetName = StandardCharsets.UTF_8.name();
             // The reply is decoded as UTF-8 regardless of any charset the server declares.
-            IOUtils.copy(connection.getInputStream(), writer, theString);
+            IOUtils.copy(connection.getInputStream(), writer, charsetName);
             connection.disconnect();
 
             return new ResponseObject(writer.toString(), false, message);
