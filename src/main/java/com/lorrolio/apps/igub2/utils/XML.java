@@ -12,6 +12,7 @@ import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.lorrolio.apps.igub2.App;
+import com.lorrolio.apps.igub2.BuildConfig;
 import com.lorrolio.apps.igub2.handlers.AddViewHandler;
 import com.lorrolio.apps.igub2.handlers.GenerateTestHandler;
 import com.lorrolio.apps.igub2.handlers.GetAppHandler;
@@ -267,11 +268,10 @@ public final class XML {
 
         connection.setRequestProperty("Authorization", getAuth(token));
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        // App name, version and build number are fixed literals and do not follow the installed
-        // package's own version values.
+        // The app name is a fixed literal; version and build number are the build's own.
         connection.setRequestProperty("AppName", "imossos");
-        connection.setRequestProperty("AppVersion", "1.1.6");
-        connection.setRequestProperty("AppBuild", String.valueOf(2023010311));
+        connection.setRequestProperty("AppVersion", BuildConfig.VERSION_NAME);
+        connection.setRequestProperty("AppBuild", String.valueOf(BuildConfig.VERSION_CODE));
         connection.setRequestProperty("System", "android");
         connection.setRequestProperty("SystemVersion", osName + " " + Build.VERSION.RELEASE + " " + Build.VERSION.CODENAME);
         connection.setRequestProperty("DeviceUUID", App.getDevice_uuid());
