@@ -351,7 +351,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
         int flag;
         // API 31 and later require every PendingIntent to declare mutability.
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             flag = PendingIntent.FLAG_IMMUTABLE;
         else flag = PendingIntent.FLAG_UPDATE_CURRENT;
 
