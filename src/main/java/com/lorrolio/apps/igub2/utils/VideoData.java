@@ -21,7 +21,7 @@ public class VideoData implements Serializable {
 
     public MyMedia getCurrentMedia () {
         // Throws if the list is empty or the position was set outside its range.
-        return (MyMedia) mediaItems.getItems().get(videoPosition);
+        return mediaItems.getItems().get(videoPosition);
     }
 
     public boolean isSamePosition (int position) {
