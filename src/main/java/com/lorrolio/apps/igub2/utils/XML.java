@@ -12,6 +12,7 @@ import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.lorrolio.apps.igub2.App;
+import com.lorrolio.apps.igub2.BuildConfig;
 import com.lorrolio.apps.igub2.handlers.AddViewHandler;
 import com.lorrolio.apps.igub2.handlers.GenerateTestHandler;
 import com.lorrolio.apps.igub2.handlers.GetAppHandler;
@@ -267,11 +268,10 @@ public final class XML {
 
         connection.setRequestProperty("Authorization", getAuth(token));
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        // App name, version and build number are fixed literals and do not follow the installed
-        // package's own version values.
+        // The app name is a fixed literal; version and build number are the build's own.
         connection.setRequestProperty("AppName", "imossos");
-        connection.setRequestProperty("AppVersion", "1.1.6");
-        connection.setRequestProperty("AppBuild", String.valueOf(2023010311));
+        connection.setRequestProperty("AppVersion", BuildConfig.VERSION_NAME);
+        connection.setRequestProperty("AppBuild", String.valueOf(BuildConfig.VERSION_CODE));
         connection.setRequestProperty("System", "android");
         connection.setRequestProperty("SystemVersion", osName + " " + Build.VERSION.RELEASE + " " + Build.VERSION.CODENAME);
         connection.setRequestProperty("DeviceUUID", App.getDevice_uuid());
@@ -323,8 +323,8 @@ public final class XML {
             // Opening the output stream connects, so headers and method must already be in place.
             // Requesting the output stream after the response has been read throws
             // ProtocolException.
-            OutputStream is = connection.getOutputStream();
-            is.write(postDataBytes);
+            OutputStream os = connection.getOutputStream();
+            os.write(postDataBytes);
 
             // The buffered body is sent when the response is requested. An HTTP error status is
             // returned here, not thrown.
@@ -365,8 +365,8 @@ public final class XML {
 
             byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 
-            OutputStream is = connection.getOutputStream();
-            is.write(postDataBytes);
+            OutputStream os = connection.getOutputStream();
+            os.write(postDataBytes);
 
             int code = connection.getResponseCode();
             connection.disconnect();
@@ -386,7 +386,7 @@ public final class XML {
      */
     public ResponseObject getMediaUrl(int mediaId, String token, String push_id, String lang) {
         Writer writer;
-        String theString;
+        String charsetName;
 
         try {
             URL url = new URL(String.format(Locale.getDefault(), "%s%s", getURL_BASE3(), URL_GET_MEDIA));
@@ -412,13 +412,13 @@ public final class XML {
 
             // Output is enabled by setConnection, so this body is written even though the method
             // is set to GET.
-            OutputStream is = connection.getOutputStream();
-            is.write(postDataBytes);
+            OutputStream os = connection.getOutputStream();
+            os.write(postDataBytes);
 
             writer = new StringWriter();
-            theString = StandardCharsets.UTF_8.name();
+            charsetName = StandardCharsets.UTF_8.name();
             // The reply is decoded as UTF-8 regardless of any charset the server declares.
-            IOUtils.copy(connection.getInputStream(), writer, theString);
+            IOUtils.copy(connection.getInputStream(), writer, charsetName);
             connection.disconnect();
 
             return new ResponseObject(writer.toString(), false, message);
@@ -593,8 +593,8 @@ public final class XML {
 
             byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 
-            OutputStream is = connection.getOutputStream();
-            is.write(postDataBytes);
+            OutputStream os = connection.getOutputStream();
+            os.write(postDataBytes);
 
             SAXParserFactory pf = SAXParserFactory.newInstance();
             SAXParser parser = pf.newSAXParser();
@@ -604,8 +604,8 @@ public final class XML {
 
             // The reply is requested only after the whole body has been written. Asking for the
             // input stream first would make the later getOutputStream call throw.
-            InputSource is2 = new InputSource(connection.getInputStream());
-            xr.parse(is2);
+            InputSource is = new InputSource(connection.getInputStream());
+            xr.parse(is);
 
             error = addViewHandler.getError();
             message = addViewHandler.getMessage();
@@ -809,8 +809,8 @@ public final class XML {
                 postData.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
             }
             byte[] postDataBytes = postData.toString().getBytes("UTF-8");
-            OutputStream os2 = con.getOutputStream();
-            os2.write(postDataBytes);
+            OutputStream os = con.getOutputStream();
+            os.write(postDataBytes);
             SAXParserFactory pf = SAXParserFactory.newInstance();
             SAXParser parser = pf.newSAXParser();
 
@@ -967,15 +967,15 @@ public final class XML {
             SAXParser parser = pf.newSAXParser();
 
             XMLReader xr = parser.getXMLReader();
-            GetMediasPreHandler TopicsPreHandler = new GetMediasPreHandler();
-            xr.setContentHandler(TopicsPreHandler);
+            GetMediasPreHandler MediasPreHandler = new GetMediasPreHandler();
+            xr.setContentHandler(MediasPreHandler);
 
             InputSource is = new InputSource(con.getInputStream());
             xr.parse(is);
 
-            error = TopicsPreHandler.getError();
-            message = TopicsPreHandler.getMessage();
-            timeout = TopicsPreHandler.getTimeout();
+            error = MediasPreHandler.getError();
+            message = MediasPreHandler.getMessage();
+            timeout = MediasPreHandler.getTimeout();
 
             Log.e("ERROR", ":" + error);
             Log.e("MESSAGE", ":" + message);
@@ -990,7 +990,7 @@ public final class XML {
 
             trace.stop();
 
-            return (error) ? (null) : (TopicsPreHandler.getData());
+            return (error) ? (null) : (MediasPreHandler.getData());
         } catch (ParserConfigurationException ex1) {
             Log.i("SAX XML", "sax parse error", ex1);
             error = true;
@@ -1043,15 +1043,15 @@ public final class XML {
             SAXParser parser = pf.newSAXParser();
 
             XMLReader xr = parser.getXMLReader();
-            GetMediasPreHandler TopicsPreHandler = new GetMediasPreHandler();
-            xr.setContentHandler(TopicsPreHandler);
+            GetMediasPreHandler MediasPreHandler = new GetMediasPreHandler();
+            xr.setContentHandler(MediasPreHandler);
 
             InputSource is = new InputSource(con.getInputStream());
             xr.parse(is);
 
-            error = TopicsPreHandler.getError();
-            message = TopicsPreHandler.getMessage();
-            timeout = TopicsPreHandler.getTimeout();
+            error = MediasPreHandler.getError();
+            message = MediasPreHandler.getMessage();
+            timeout = MediasPreHandler.getTimeout();
 
             Log.e("ERROR", ":" + error);
             Log.e("MESSAGE", ":" + message);
@@ -1066,7 +1066,7 @@ public final class XML {
 
             trace.stop();
 
-            return (error) ? (null) : (TopicsPreHandler.getData());
+            return (error) ? (null) : (MediasPreHandler.getData());
         } catch (ParserConfigurationException ex1) {
             Log.i("SAX XML", "sax parse error", ex1);
             error = true;
