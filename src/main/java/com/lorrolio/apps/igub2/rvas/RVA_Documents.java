@@ -173,7 +173,7 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_docs_1, parent, false));

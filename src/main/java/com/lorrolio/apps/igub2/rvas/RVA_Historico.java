@@ -71,7 +71,7 @@ public class RVA_Historico extends RecyclerView.Adapter<RVA_Historico.ViewHolder
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_historico_1, parent, false));
