@@ -47,10 +47,10 @@ public class RVA_Payments extends RecyclerView.Adapter<RVA_Payments.ViewHolder>{
      * Appends at the end. The old count is read before addAll so the inserted range starts where
      * the list used to end. With 5 rows, adding 3 notifies positions 5 to 7.
      */
-    public void update(ArrayList<Payment> v){
-        int l1 = getItemCount();
-        mValues.addAll(v);
-        notifyItemRangeInserted(l1,v.size());
+    public void update(ArrayList<Payment> items){
+        int oldCount = getItemCount();
+        mValues.addAll(items);
+        notifyItemRangeInserted(oldCount,items.size());
         Log.e(TAG, "Updated");
     }
 
@@ -59,9 +59,9 @@ public class RVA_Payments extends RecyclerView.Adapter<RVA_Payments.ViewHolder>{
      * shown. With 4 rows it removes positions 0 to 3.
      */
     public void clear(){
-        int l = getItemCount();
+        int count = getItemCount();
         mValues.clear();
-        notifyItemRangeRemoved(0,l);
+        notifyItemRangeRemoved(0,count);
         Log.e(TAG, "Cleared");
     }
 

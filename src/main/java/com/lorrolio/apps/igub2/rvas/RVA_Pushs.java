@@ -36,10 +36,10 @@ public class RVA_Pushs extends RecyclerView.Adapter<RVA_Pushs.ViewHolder>{
      * Appends at the end, notifying from the old count. With 5 rows, adding 2 notifies positions 5
      * and 6.
      */
-    public void update(ArrayList<Push> v){
-        int l1 = getItemCount();
-        mValues.addAll(v);
-        notifyItemRangeInserted(l1,v.size());
+    public void update(ArrayList<Push> items){
+        int oldCount = getItemCount();
+        mValues.addAll(items);
+        notifyItemRangeInserted(oldCount,items.size());
         Log.e(TAG, "Updated");
     }
 
@@ -47,9 +47,9 @@ public class RVA_Pushs extends RecyclerView.Adapter<RVA_Pushs.ViewHolder>{
      * The count is captured before clearing so all previously shown rows are reported removed.
      */
     public void clear(){
-        int l = getItemCount();
+        int count = getItemCount();
         mValues.clear();
-        notifyItemRangeRemoved(0,l);
+        notifyItemRangeRemoved(0,count);
         Log.e(TAG, "Cleared");
     }
 
