@@ -66,8 +66,8 @@ public class RVA_Pushs extends RecyclerView.Adapter<RVA_Pushs.ViewHolder>{
     /**
      * The position must be a valid index, or ArrayList.set throws.
      */
-    public void setElemento(int position, Push chapter){
-        mValues.set(position,chapter);
+    public void setElemento(int position, Push push){
+        mValues.set(position,push);
         notifyItemChanged(position);
     }
 
