@@ -79,18 +79,18 @@ public class RVA_Siglas extends RecyclerView.Adapter<RVA_Siglas.ViewHolder> {
         Log.e(TAG, "Cleared");
     }
 
-    public void addElemento(ExtraSigla place){
-        mValues.add(0, place);
-        filter.elements.add(0, place);
+    public void addElemento(ExtraSigla elemento){
+        mValues.add(0, elemento);
+        filter.elements.add(0, elemento);
         notifyItemInserted(0);
         // Every row after the new head moves by one and changes parity, so it is rebound to swap
         // its colours. With 3 old items the range is 1 to 3.
         notifyItemRangeChanged(1, getItemCount()-1);
     }
 
-    public void setElemento(int position, ExtraSigla place){
-        filter.elements.set(filter.elements.indexOf(mValues.get(position)), place);
-        mValues.set(position, place);
+    public void setElemento(int position, ExtraSigla elemento){
+        filter.elements.set(filter.elements.indexOf(mValues.get(position)), elemento);
+        mValues.set(position, elemento);
         notifyItemChanged(position);
     }
 

@@ -79,18 +79,18 @@ public class RVA_Terms extends RecyclerView.Adapter<RVA_Terms.ViewHolder> {
         Log.e(TAG, "Cleared");
     }
 
-    public void addElemento(ExtraTerm place){
-        mValues.add(0, place);
-        filter.elements.add(0, place);
+    public void addElemento(ExtraTerm elemento){
+        mValues.add(0, elemento);
+        filter.elements.add(0, elemento);
         notifyItemInserted(0);
         // Every row after the new head moves by one and changes parity, so it is rebound to swap
         // its colours. With 3 old items the range is 1 to 3.
         notifyItemRangeChanged(1, getItemCount()-1);
     }
 
-    public void setElemento(int position, ExtraTerm place){
-        filter.elements.set(filter.elements.indexOf(mValues.get(position)), place);
-        mValues.set(position, place);
+    public void setElemento(int position, ExtraTerm elemento){
+        filter.elements.set(filter.elements.indexOf(mValues.get(position)), elemento);
+        mValues.set(position, elemento);
         notifyItemChanged(position);
     }
 
