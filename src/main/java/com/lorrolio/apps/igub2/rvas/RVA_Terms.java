@@ -110,11 +110,11 @@ public class RVA_Terms extends RecyclerView.Adapter<RVA_Terms.ViewHolder> {
     @Override
     public void onBindViewHolder(final RVA_Terms.ViewHolder holder, int position) {
         holder.mItem = mValues.get(holder.getBindingAdapterPosition());
-        int orientation = position % 2;
+        int parity = position % 2;
 
         // Even rows tint the circle row_2_color and the side strip row_1_color; odd rows swap
         // them.
-        if(orientation == 0){
+        if(parity == 0){
             holder.mCircleView.getBackground().setColorFilter(ContextCompat.getColor((holder.mCircleView.getContext()), R.color.row_2_color), PorterDuff.Mode.SRC_ATOP);
             holder.mB.setBackgroundColor(ContextCompat.getColor(holder.mCircleView.getContext(), R.color.row_1_color));
         }
