@@ -91,10 +91,10 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
      * get() throws. The whole range is refreshed because the previously active row is not tracked.
      */
     public void setAllStopAndPlay(int position) {
-        for (MyMedia object : mValues) {
-            object.isPlaying = false;
-            object.isBuffer = false;
-            object.isPaused = false;
+        for (MyMedia media : mValues) {
+            media.isPlaying = false;
+            media.isBuffer = false;
+            media.isPaused = false;
         }
 
         mValues.get(position).isPlaying = true;
@@ -103,10 +103,10 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
     }
 
     public void setAllStopAndPause(int position) {
-        for (MyMedia object : mValues) {
-            object.isPlaying = false;
-            object.isBuffer = false;
-            object.isPaused = false;
+        for (MyMedia media : mValues) {
+            media.isPlaying = false;
+            media.isBuffer = false;
+            media.isPaused = false;
         }
 
         mValues.get(position).isPaused = true;
@@ -115,10 +115,10 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
     }
 
     public void setAllStopAndBuffer(int position) {
-        for (MyMedia object : mValues) {
-            object.isBuffer = false;
-            object.isPlaying = false;
-            object.isPaused = false;
+        for (MyMedia media : mValues) {
+            media.isBuffer = false;
+            media.isPlaying = false;
+            media.isPaused = false;
         }
 
         mValues.get(position).isBuffer = true;
@@ -127,10 +127,10 @@ public class RVA_Medias extends RecyclerView.Adapter<RVA_Medias.ViewHolder> {
     }
 
     public void setAllStop() {
-        for (MyMedia object : mValues) {
-            object.isPlaying = false;
-            object.isBuffer = false;
-            object.isPaused = false;
+        for (MyMedia media : mValues) {
+            media.isPlaying = false;
+            media.isBuffer = false;
+            media.isPaused = false;
         }
 
         notifyItemRangeChanged(0, getItemCount());
