@@ -323,11 +323,11 @@ public class RVA_Documents extends RecyclerView.Adapter<RVA_Documents.ViewHolder
 
             Log.e(TAG, "filter: " + charSequence);
 
-            for (ExtraDoc dummy : elements) {
+            for (ExtraDoc doc : elements) {
                 // Names are lowercased and trimmed, but the query is only lowercased. An empty
                 // query matches every element.
-                if (dummy.name.toLowerCase().trim().contains(charSequence.toString().toLowerCase())) {
-                    found.add(dummy);
+                if (doc.name.toLowerCase().trim().contains(charSequence.toString().toLowerCase())) {
+                    found.add(doc);
                 }
             }
 
