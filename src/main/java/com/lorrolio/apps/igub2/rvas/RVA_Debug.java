@@ -39,7 +39,6 @@ public class RVA_Debug extends RecyclerView.Adapter<RVA_Debug.ViewHolder> {
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.mItem = mValues.get(position);
-        int rowParity = position % 2;
         holder.title.setText(holder.mItem.title);
         holder.obs.setText(holder.mItem.obs);
     }
