@@ -79,18 +79,18 @@ public class RVA_Sizes extends RecyclerView.Adapter<RVA_Sizes.ViewHolder> {
         Log.e(TAG, "Cleared");
     }
 
-    public void addElemento(ExtraSize place){
-        mValues.add(0, place);
-        filter.elements.add(0, place);
+    public void addElemento(ExtraSize elemento){
+        mValues.add(0, elemento);
+        filter.elements.add(0, elemento);
         notifyItemInserted(0);
         // Every row after the new head moves by one and changes parity, so it is rebound to swap
         // its colours. With 3 old items the range is 1 to 3.
         notifyItemRangeChanged(1, getItemCount()-1);
     }
 
-    public void setElemento(int position, ExtraSize place){
-        filter.elements.set(filter.elements.indexOf(mValues.get(position)), place);
-        mValues.set(position, place);
+    public void setElemento(int position, ExtraSize elemento){
+        filter.elements.set(filter.elements.indexOf(mValues.get(position)), elemento);
+        mValues.set(position, elemento);
         notifyItemChanged(position);
     }
 
@@ -110,11 +110,11 @@ public class RVA_Sizes extends RecyclerView.Adapter<RVA_Sizes.ViewHolder> {
     @Override
     public void onBindViewHolder(final RVA_Sizes.ViewHolder holder, int position) {
         holder.mItem = mValues.get(holder.getBindingAdapterPosition());
-        int orientation = position % 2;
+        int parity = position % 2;
 
         // Even rows tint the circle row_2_color and the side strip row_1_color; odd rows swap
         // them.
-        if(orientation == 0){
+        if(parity == 0){
             holder.mCircleView.getBackground().setColorFilter(ContextCompat.getColor((holder.mCircleView.getContext()), R.color.row_2_color), PorterDuff.Mode.SRC_ATOP);
             holder.mB.setBackgroundColor(ContextCompat.getColor(holder.mCircleView.getContext(), R.color.row_1_color));
         }
