@@ -88,8 +88,8 @@ public class FRAG_C_QUESTIONS extends Fragment implements RVA_Questions.OnListFr
         showMyDialog(82, getText(R.string.impugn_title).toString(), getText(R.string.impugn_text).toString(), false, null, getText(R.string.impugn_ok).toString(), getText(R.string.impugn_ko).toString());
     }
 
-    public void showMyDialog(int id, String title, String text, boolean positive_only, ArrayList<String> options, String o1, String o2) {
-        FRAG_DIALOG myDialog = FRAG_DIALOG.newInstance(id, title, text, positive_only, options, o1, o2);
+    public void showMyDialog(int id, String title, String text, boolean positive_only, ArrayList<String> options, String ok, String ko) {
+        FRAG_DIALOG myDialog = FRAG_DIALOG.newInstance(id, title, text, positive_only, options, ok, ko);
         // Not cancelable, so one of the two buttons must answer, and both handlers clear item.
         myDialog.setCancelable(false);
         myDialog.setListener(FRAG_C_QUESTIONS.this);

@@ -248,8 +248,8 @@ public class FRAG_C_RESULT extends Fragment implements RVA_Menu_Vertical.OnListF
         }
     }
 
-    public void showMyDialog(int id, String title, String text, boolean positive_only, ArrayList<String> options, String o1, String o2) {
-        FRAG_DIALOG myDialog = FRAG_DIALOG.newInstance(id, title, text, positive_only, options, o1, o2);
+    public void showMyDialog(int id, String title, String text, boolean positive_only, ArrayList<String> options, String ok, String ko) {
+        FRAG_DIALOG myDialog = FRAG_DIALOG.newInstance(id, title, text, positive_only, options, ok, ko);
         myDialog.setCancelable(false);
         myDialog.setListener(FRAG_C_RESULT.this);
         myDialog.show(FRAG_C_RESULT.this.getChildFragmentManager(), String.valueOf(id));

@@ -18,21 +18,21 @@ import java.util.ArrayList;
  */
 public class FRAG_DIALOG extends DialogFragment {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
-    private static final String ARG_PARAM4 = "param4";
-    private static final String ARG_PARAM5 = "param5";
-    private static final String ARG_PARAM6 = "param6";
-    private static final String ARG_PARAM7 = "param7";
+    private static final String ARG_ID = "param1";
+    private static final String ARG_TITLE = "param2";
+    private static final String ARG_TEXT = "param3";
+    private static final String ARG_POSITIVE_ONLY = "param4";
+    private static final String ARG_OPTIONS = "param5";
+    private static final String ARG_OK = "param6";
+    private static final String ARG_KO = "param7";
 
-    private int mParam1;
-    private String mParam2;
-    private String mParam3;
-    private boolean mParam4;
-    private ArrayList<String> mParam5;
-    private String mParam6;
-    private String mParam7;
+    private int mId;
+    private String mTitle;
+    private String mText;
+    private boolean mPositiveOnly;
+    private ArrayList<String> mOptions;
+    private String mOk;
+    private String mKo;
     private Context context;
 
     /**
@@ -43,16 +43,16 @@ public class FRAG_DIALOG extends DialogFragment {
 
     public FRAG_DIALOG() { }
 
-    public static FRAG_DIALOG newInstance(int param1, String param2, String param3, boolean param4, ArrayList<String> param5, String param6, String param7) {
+    public static FRAG_DIALOG newInstance(int id, String title, String text, boolean positive_only, ArrayList<String> options, String ok, String ko) {
         FRAG_DIALOG fragment = new FRAG_DIALOG();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        args.putString(ARG_PARAM3, param3);
-        args.putBoolean(ARG_PARAM4, param4);
-        args.putSerializable(ARG_PARAM5, param5);
-        args.putString(ARG_PARAM6, param6);
-        args.putString(ARG_PARAM7, param7);
+        args.putInt(ARG_ID, id);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_TEXT, text);
+        args.putBoolean(ARG_POSITIVE_ONLY, positive_only);
+        args.putSerializable(ARG_OPTIONS, options);
+        args.putString(ARG_OK, ok);
+        args.putString(ARG_KO, ko);
         fragment.setArguments(args);
         return fragment;
     }
@@ -61,13 +61,13 @@ public class FRAG_DIALOG extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-            mParam3 = getArguments().getString(ARG_PARAM3);
-            mParam4 = getArguments().getBoolean(ARG_PARAM4);
-            mParam5 = getArguments().getStringArrayList(ARG_PARAM5);
-            mParam6 = getArguments().getString(ARG_PARAM6);
-            mParam7 = getArguments().getString(ARG_PARAM7);
+            mId = getArguments().getInt(ARG_ID);
+            mTitle = getArguments().getString(ARG_TITLE);
+            mText = getArguments().getString(ARG_TEXT);
+            mPositiveOnly = getArguments().getBoolean(ARG_POSITIVE_ONLY);
+            mOptions = getArguments().getStringArrayList(ARG_OPTIONS);
+            mOk = getArguments().getString(ARG_OK);
+            mKo = getArguments().getString(ARG_KO);
         }
     }
 
@@ -77,15 +77,15 @@ public class FRAG_DIALOG extends DialogFragment {
 
     @Override
     public AlertDialog onCreateDialog(Bundle savedInstanceState) {
-        // Reads the arguments again instead of the mParam fields. They must be present, as
+        // Reads the arguments again instead of the fields onCreate set. They must be present, as
         // newInstance ensures.
-        int id = getArguments().getInt(ARG_PARAM1);
-        String title = getArguments().getString(ARG_PARAM2);
-        String text = getArguments().getString(ARG_PARAM3);
-        boolean positive_only = getArguments().getBoolean(ARG_PARAM4);
-        ArrayList<String> options = getArguments().getStringArrayList(ARG_PARAM5);
-        String o1 = getArguments().getString(ARG_PARAM6);
-        String o2 = getArguments().getString(ARG_PARAM7);
+        int id = getArguments().getInt(ARG_ID);
+        String title = getArguments().getString(ARG_TITLE);
+        String text = getArguments().getString(ARG_TEXT);
+        boolean positive_only = getArguments().getBoolean(ARG_POSITIVE_ONLY);
+        ArrayList<String> options = getArguments().getStringArrayList(ARG_OPTIONS);
+        String ok = getArguments().getString(ARG_OK);
+        String ko = getArguments().getString(ARG_KO);
 
         // A non-empty options list takes precedence over positive_only. The dialog then shows the
         // items and a negative button, with no positive button. It sets no message: an alert's
@@ -97,23 +97,23 @@ public class FRAG_DIALOG extends DialogFragment {
                     // other tag throws NumberFormatException here.
                     mListener.onDialogItemClick(Integer.parseInt(getTag()), which);
                 }
-            }).setNegativeButton(o2, (dialog, which) -> {
+            }).setNegativeButton(ko, (dialog, which) -> {
                 if (mListener != null) {
                     mListener.onDialogNegativeClick(Integer.parseInt(getTag()));
                 }
             }).create();
         } else if (positive_only) {
-            return new MaterialAlertDialogBuilder(context, R.style.MyAlertDialogStyle).setTitle(title).setMessage(text).setPositiveButton(o1, (dialog, which) -> {
+            return new MaterialAlertDialogBuilder(context, R.style.MyAlertDialogStyle).setTitle(title).setMessage(text).setPositiveButton(ok, (dialog, which) -> {
                 if (mListener != null) {
                     mListener.onDialogPositiveClick(Integer.parseInt(getTag()));
                 }
             }).create();
         } else {
-            return new MaterialAlertDialogBuilder(context, R.style.MyAlertDialogStyle).setTitle(title).setMessage(text).setPositiveButton(o1, (dialog, which) -> {
+            return new MaterialAlertDialogBuilder(context, R.style.MyAlertDialogStyle).setTitle(title).setMessage(text).setPositiveButton(ok, (dialog, which) -> {
                 if (mListener != null) {
                     mListener.onDialogPositiveClick(Integer.parseInt(getTag()));
                 }
-            }).setNegativeButton(o2, (dialog, which) -> {
+            }).setNegativeButton(ko, (dialog, which) -> {
                 if (mListener != null) {
                     mListener.onDialogNegativeClick(Integer.parseInt(getTag()));
                 }
