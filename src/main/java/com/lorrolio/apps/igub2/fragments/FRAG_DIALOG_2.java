@@ -13,19 +13,19 @@ import com.lorrolio.apps.igub2.R;
 import java.util.Locale;
 
 /**
- * Dialog picked by an integer type code in ARG_PARAM1, with button results sent to the attaching
+ * Dialog picked by an integer type code in ARG_TYPE, with button results sent to the attaching
  * context.
  */
 public class FRAG_DIALOG_2 extends DialogFragment {
 
-	// the fragment initialization parameters, e.g. ARG_PARAM1
-	private static final String ARG_PARAM1 = "param1";
-	private static final String ARG_PARAM2 = "param2";
-	private static final String ARG_PARAM3 = "param3";
+	// the fragment initialization parameters, e.g. ARG_TYPE
+	private static final String ARG_TYPE = "param1";
+	private static final String ARG_TEXT = "param2";
+	private static final String ARG_COUNT = "param3";
 
-	private int mParam1;
-	private String mParam2;
-	private int mParam3;
+	private int mType;
+	private String mText;
+	private int mCount;
 
 	private OnFragmentDialogInteractionListener mListener;
 
@@ -40,32 +40,32 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 		void onDialogItemClick(int tag,int index);
 	}
 
-	public static FRAG_DIALOG_2 newInstance(int param1) {
+	public static FRAG_DIALOG_2 newInstance(int type) {
 		FRAG_DIALOG_2 fragment = new FRAG_DIALOG_2();
 		Bundle args = new Bundle();
-		args.putInt(ARG_PARAM1, param1);
+		args.putInt(ARG_TYPE, type);
 		fragment.setArguments(args);
 		return fragment;
 	}
 
-	public static FRAG_DIALOG_2 newInstance(int param1, String param2) {
+	public static FRAG_DIALOG_2 newInstance(int type, String text) {
 		FRAG_DIALOG_2 fragment = new FRAG_DIALOG_2();
 		Bundle args = new Bundle();
-		args.putInt(ARG_PARAM1, param1);
-		args.putString(ARG_PARAM2, param2);
+		args.putInt(ARG_TYPE, type);
+		args.putString(ARG_TEXT, text);
 		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	/**
-	 * Same argument shape as newInstance(int, String) but fills ARG_PARAM3, which only type 70
+	 * Same argument shape as newInstance(int, String) but fills ARG_COUNT, which only type 70
 	 * reads.
 	 */
-	public static FRAG_DIALOG_2 newInstance(int param1, int param3) {
+	public static FRAG_DIALOG_2 newInstance(int type, int count) {
 		FRAG_DIALOG_2 fragment = new FRAG_DIALOG_2();
 		Bundle args = new Bundle();
-		args.putInt(ARG_PARAM1, param1);
-		args.putInt(ARG_PARAM3, param3);
+		args.putInt(ARG_TYPE, type);
+		args.putInt(ARG_COUNT, count);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -79,19 +79,19 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			// Keys absent from the arguments leave 0 for the ints and null for the string.
-			mParam1 = getArguments().getInt(ARG_PARAM1);
-			mParam2 = getArguments().getString(ARG_PARAM2);
-			mParam3 = getArguments().getInt(ARG_PARAM3);
+			mType = getArguments().getInt(ARG_TYPE);
+			mText = getArguments().getString(ARG_TEXT);
+			mCount = getArguments().getInt(ARG_COUNT);
 		}
 	}
 	
 	@Override
 	public AlertDialog onCreateDialog(Bundle savedInstanceState) {
-		// Returns null unless the host attached as a listener, a tag is set and ARG_PARAM1 holds a
-		// non-zero code; a missing ARG_PARAM1 reads as 0, so 0 never selects a dialog.
-		if(context!=null && getTag()!=null && getArguments()!=null && getArguments().getInt(ARG_PARAM1)!=0) {
-			// dialog type code passed in ARG_PARAM1
-			int flag_tipo = getArguments().getInt(ARG_PARAM1);
+		// Returns null unless the host attached as a listener, a tag is set and ARG_TYPE holds a
+		// non-zero code; a missing ARG_TYPE reads as 0, so 0 never selects a dialog.
+		if(context!=null && getTag()!=null && getArguments()!=null && getArguments().getInt(ARG_TYPE)!=0) {
+			// dialog type code passed in ARG_TYPE
+			int flag_tipo = getArguments().getInt(ARG_TYPE);
 			switch (flag_tipo) {
 				case 1:
 					// Button callbacks report Integer.parseInt(getTag()), so the tag passed when
@@ -138,20 +138,20 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 									.setNegativeButton(R.string.cancel, (dialog, which) -> mListener.onDialogNegativeClick(Integer.parseInt(getTag())))
 									.create();
 				case 50:
-					// The message comes straight from ARG_PARAM2, so this type needs the
+					// The message comes straight from ARG_TEXT, so this type needs the
 					// newInstance(int, String) overload; the OK button notifies no listener.
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 									.setTitle(R.string.debug_button)
-									.setMessage(getArguments().getString(ARG_PARAM2))
+									.setMessage(getArguments().getString(ARG_TEXT))
 									.setPositiveButton(R.string.alert_net_error_ok, (dialog, which) -> {})
 									.create();
 					
 				case 1000:
-					// A null or empty mParam2 picks the format without a user value; otherwise
-					// mParam2 is the first format argument and the contact string the second.
-					String msg = TextUtils.isEmpty(mParam2) ?
+					// A null or empty mText picks the format without a user value; otherwise
+					// mText is the first format argument and the contact string the second.
+					String msg = TextUtils.isEmpty(mText) ?
 							String.format(Locale.getDefault(), getString(R.string.alert_error_user_no), getString(R.string.contact)) :
-							String.format(Locale.getDefault(), getString(R.string.alert_error_user), mParam2, getString(R.string.contact));
+							String.format(Locale.getDefault(), getString(R.string.alert_error_user), mText, getString(R.string.contact));
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 							.setTitle(R.string.app_title)
 							.setMessage(msg)
@@ -199,11 +199,11 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 
 
 				case 80:
-					// mParam2 is only set by newInstance(int, String); with any other overload it
+					// mText is only set by newInstance(int, String); with any other overload it
 					// is null here.
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 							.setTitle(R.string.version_title)
-							.setMessage(String.format(Locale.getDefault(),getString(R.string.version_text),mParam2))
+							.setMessage(String.format(Locale.getDefault(),getString(R.string.version_text),mText))
 							.setPositiveButton(R.string.version_ok, (dialog, which) -> mListener.onDialogPositiveClick(Integer.parseInt(getTag())))
 							.setNegativeButton(R.string.version_ko, (dialog, which) -> mListener.onDialogNegativeClick(Integer.parseInt(getTag())))
 							.create();
@@ -211,17 +211,17 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 				case 90:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 									.setTitle(R.string.version_express_title)
-									.setMessage(String.format(Locale.getDefault(),getString(R.string.version_express_text),mParam2))
+									.setMessage(String.format(Locale.getDefault(),getString(R.string.version_express_text),mText))
 									.setPositiveButton(R.string.version_express_ok, (dialog, which) -> mListener.onDialogPositiveClick(Integer.parseInt(getTag())))
 									.setNegativeButton(R.string.version_express_ko, (dialog, which) -> mListener.onDialogNegativeClick(Integer.parseInt(getTag())))
 									.create();
 
-				// mParam3 is only set by newInstance(int, int); with any other overload it reads
+				// mCount is only set by newInstance(int, int); with any other overload it reads
 				// as 0 here.
 				case 70:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 							.setTitle(R.string.notification_title)
-							.setMessage(String.format(Locale.getDefault(),getString(R.string.notification_text),mParam3))
+							.setMessage(String.format(Locale.getDefault(),getString(R.string.notification_text),mCount))
 							.setPositiveButton(R.string.notification_ok, (dialog, which) -> mListener.onDialogPositiveClick(Integer.parseInt(getTag())))
 							.setNegativeButton(R.string.notification_ko, (dialog, which) -> mListener.onDialogNegativeClick(Integer.parseInt(getTag())))
 							.create();
