@@ -51,12 +51,12 @@ public class FRAG_QUESTION extends Fragment {
      * mode and last are read back in onCreate. The question must be Serializable to travel in the
      * arguments.
      */
-    public static FRAG_QUESTION newInstance(int module_id, Question q, int modo, boolean last, int mode) {
+    public static FRAG_QUESTION newInstance(int module_id, Question q, int position, boolean last, int mode) {
         FRAG_QUESTION fragment = new FRAG_QUESTION();
         Bundle args = new Bundle();
         args.putInt("module_id", module_id);
         args.putSerializable("question", q);
-        args.putInt("position", modo);
+        args.putInt("position", position);
         args.putBoolean("last", last);
         args.putInt("mode", mode);
         fragment.setArguments(args);
