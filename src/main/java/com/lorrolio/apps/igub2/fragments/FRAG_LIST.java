@@ -2146,12 +2146,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<Payment> punntuations = App.getXML().getPayments(token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<Payment> payments = App.getXML().getPayments(token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((payments != null) && (payments.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Payments)) {
-                        ((RVA_Payments) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Payments) recyclerView.getAdapter()).update(payments);
                     }
                 });
             } else {
@@ -2190,12 +2190,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         android.os.Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<Test> punntuations = App.getXML().getTests(token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<Test> tests = App.getXML().getTests(token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((tests != null) && (tests.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Historico)) {
-                        ((RVA_Historico) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Historico) recyclerView.getAdapter()).update(tests);
                     }
                 });
             } else {
@@ -2215,12 +2215,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         android.os.Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<Classification> punntuations = App.getXML().getClassificationByModuleInterval(String.valueOf(position), String.valueOf(interval), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<Classification> classifications = App.getXML().getClassificationByModuleInterval(String.valueOf(position), String.valueOf(interval), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((classifications != null) && (classifications.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Classification)) {
-                        ((RVA_Classification) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Classification) recyclerView.getAdapter()).update(classifications);
                     }
                 });
             } else {
@@ -2257,12 +2257,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         android.os.Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<Topic> punntuations = App.getXML().getTopicsPre(module.identifier, token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<Topic> topics = App.getXML().getTopicsPre(module.identifier, token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((topics != null) && (topics.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Topics)) {
-                        ((RVA_Topics) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Topics) recyclerView.getAdapter()).update(topics);
                     }
                 });
             } else {
@@ -2284,23 +2284,23 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         android.os.Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<MyMedia> punntuations = App.getXML().getMedias(String.valueOf(module.id), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<MyMedia> medias = App.getXML().getMedias(String.valueOf(module.id), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((medias != null) && (medias.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Medias)) {
-                        ((RVA_Medias) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Medias) recyclerView.getAdapter()).update(medias);
                         new Handler().postDelayed(() -> {
                             if (getActivity() != null) {
-                                if (punntuations.size() > 0) {
+                                if (medias.size() > 0) {
                                     //Si es audio-library empezamos automaticamente al iniciar.
-                                    if (punntuations.get(0).type.equals("audio")) {
-                                        Log.e(TAG, "TRAKS: " + punntuations.size());
+                                    if (medias.get(0).type.equals("audio")) {
+                                        Log.e(TAG, "TRAKS: " + medias.size());
                                         Intent intent = new Intent(getActivity(), MusicService.class);
                                         Bundle params = new Bundle();
                                         params.putString("identifier", module.identifier);
                                         params.putString("cover", module.getImage());
-                                        params.putSerializable("items", new ArrayMediaItems(punntuations));
+                                        params.putSerializable("items", new ArrayMediaItems(medias));
                                         intent.putExtras(params);
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             getActivity().startForegroundService(intent);
@@ -2308,7 +2308,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                             getActivity().startService(intent);
                                         }
                                     } else {
-                                        EventBus.getDefault().post(new Utils.SendAllVideos(new ArrayMediaItems(punntuations)));
+                                        EventBus.getDefault().post(new Utils.SendAllVideos(new ArrayMediaItems(medias)));
                                     }
                                 }
                             }
@@ -2331,23 +2331,23 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         android.os.Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<MyMedia> punntuations = App.getXML().getMediasPre(String.valueOf(module.id), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<MyMedia> medias = App.getXML().getMediasPre(String.valueOf(module.id), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((medias != null) && (medias.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Medias)) {
-                        ((RVA_Medias) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Medias) recyclerView.getAdapter()).update(medias);
                         new Handler().postDelayed(() -> {
                             if (getActivity() != null) {
-                                if (punntuations.size() > 0) {
+                                if (medias.size() > 0) {
                                     //Si es audio-library empezamos automaticamente al iniciar.
-                                    if (punntuations.get(0).type.equals("audio")) {
-                                        Log.e(TAG, "TRAKS: " + punntuations.size());
+                                    if (medias.get(0).type.equals("audio")) {
+                                        Log.e(TAG, "TRAKS: " + medias.size());
                                         Intent intent = new Intent(getActivity(), MusicService.class);
                                         Bundle params = new Bundle();
                                         params.putString("identifier", module.identifier);
                                         params.putString("cover", module.getImage());
-                                        params.putSerializable("items", new ArrayMediaItems(punntuations));
+                                        params.putSerializable("items", new ArrayMediaItems(medias));
                                         intent.putExtras(params);
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             getActivity().startForegroundService(intent);
@@ -2355,7 +2355,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                             getActivity().startService(intent);
                                         }
                                     } else {
-                                        EventBus.getDefault().post(new Utils.SendAllVideos(new ArrayMediaItems(punntuations)));
+                                        EventBus.getDefault().post(new Utils.SendAllVideos(new ArrayMediaItems(medias)));
                                     }
                                 }
                             }
