@@ -341,8 +341,8 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         progressBar = view.findViewById(R.id.progressBar);
         people_icon = view.findViewById(R.id.empty_icon);
         content_text_empty = view.findViewById(R.id.empty_text_content);
-        shimmerContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
-        empty_content = (RelativeLayout) view.findViewById(R.id.empty_content);
+        shimmerContainer = view.findViewById(R.id.shimmer_view_container);
+        empty_content = view.findViewById(R.id.empty_content);
         empty_text = empty_content.findViewById(R.id.empty_text);
 
         recyclerView.setHasFixedSize(true);
