@@ -213,8 +213,7 @@ public class FRAG_C_RESULT extends Fragment implements RVA_Menu_Vertical.OnListF
         Animation top_in_animation = AnimationUtils.loadAnimation(App.getContext(), R.anim.enter_from_top_fade);
         // After 350 ms the banner, overlay and card are made visible and animated in. Banner and
         // alpha share top_in_animation so they enter together.
-        Handler handle = new Handler();
-        handle.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             banner.setVisibility(View.VISIBLE);
             alpha.setVisibility(View.VISIBLE);
             card_content_3.setVisibility(View.VISIBLE);
