@@ -85,7 +85,7 @@ public class FRAG_C_QUESTIONS extends Fragment implements RVA_Questions.OnListFr
     public void onListFragmentInteraction(Question item, int position) {
         // Kept for onDialogPositiveClick, which reads its id and title after the user confirms.
         this.item = item;
-        showMyDialog(82, getText(R.string.impugn_title).toString(), getText(R.string.impugn_text).toString(), false, null, getText(R.string.impugn_ok).toString(), getText(R.string.impugn_ko).toString());
+        showMyDialog(Utils.DIALOG.IMPUGN, getText(R.string.impugn_title).toString(), getText(R.string.impugn_text).toString(), false, null, getText(R.string.impugn_ok).toString(), getText(R.string.impugn_ko).toString());
     }
 
     public void showMyDialog(int id, String title, String text, boolean positive_only, ArrayList<String> options, String ok, String ko) {
@@ -101,7 +101,7 @@ public class FRAG_C_QUESTIONS extends Fragment implements RVA_Questions.OnListFr
     @Override
     public void onDialogPositiveClick(int id) {
         EventBus.getDefault().post(new Utils.MessageEventImmersive());
-        if (id == 82) {
+        if (id == Utils.DIALOG.IMPUGN) {
             // The subject is the app name, then the question id and title, for example "App |
             // Impugnar pregunta: 12 - Title".
             Utils.email(getActivity(), getText(R.string.contact_impugn).toString(), String.format(Locale.getDefault(), "%s | Impugnar pregunta: %s - %s", getText(R.string.app_name).toString(), item.id, item.title), "");
@@ -112,7 +112,7 @@ public class FRAG_C_QUESTIONS extends Fragment implements RVA_Questions.OnListFr
     @Override
     public void onDialogNegativeClick(int id) {
         EventBus.getDefault().post(new Utils.MessageEventImmersive());
-        if (id == 82) {
+        if (id == Utils.DIALOG.IMPUGN) {
             item = null;
         }
     }

@@ -138,7 +138,7 @@ public class FRAG_C_RESULT extends Fragment implements RVA_Menu_Vertical.OnListF
                 repeat_button.setVisibility(View.GONE);
             }
 
-            repeat_button.setOnClickListener(v -> showMyDialog(701, getText(R.string.repeat_test_title).toString(), getText(R.string.repeat_test_text).toString(), false, null, getText(R.string.repeat_test_ok).toString(), getText(R.string.repeat_test_ko).toString()));
+            repeat_button.setOnClickListener(v -> showMyDialog(Utils.DIALOG.REPEAT_TEST, getText(R.string.repeat_test_title).toString(), getText(R.string.repeat_test_text).toString(), false, null, getText(R.string.repeat_test_ok).toString(), getText(R.string.repeat_test_ko).toString()));
 
             final ArrayList<Course> courses = new ArrayList<>();
             test.module_id.equals("96");

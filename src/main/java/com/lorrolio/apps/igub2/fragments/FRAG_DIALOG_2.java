@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorrolio.apps.igub2.R;
+import com.lorrolio.apps.igub2.utils.Utils;
 
 import java.util.Locale;
 
@@ -93,7 +94,7 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 			// dialog type code passed in ARG_TYPE
 			int flag_tipo = getArguments().getInt(ARG_TYPE);
 			switch (flag_tipo) {
-				case 1:
+				case Utils.DIALOG.AUTH_ERROR:
 					// Button callbacks report Integer.parseInt(getTag()), so the tag passed when
 					// showing must be a decimal integer string; any other tag throws
 					// NumberFormatException when a button is pressed.
@@ -103,26 +104,26 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 									.setPositiveButton(R.string.alert_auth_error_ok, (dialog, which) -> mListener.onDialogPositiveClick(Integer.parseInt(getTag())))
 									.setNegativeButton(R.string.alert_auth_error_ko, (dialog, which) -> mListener.onDialogNegativeClick(Integer.parseInt(getTag())))
 									.create();
-				case 2:
+				case Utils.DIALOG.NO_NET:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 									.setTitle(R.string.app_title)
 									.setMessage(R.string.alert_net_error)
 									.setPositiveButton(R.string.alert_net_error_ok, (dialog, which) -> mListener.onDialogPositiveClick(Integer.parseInt(getTag())))
 									.create();
-				case 3:
+				case Utils.DIALOG.MODULE_ERROR:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 									.setTitle(R.string.alert_module_error_title)
 									.setMessage(R.string.alert_module_error)
 									.setPositiveButton(R.string.alert_module_error_ok, (dialog, which) -> mListener.onDialogPositiveClick(Integer.parseInt(getTag())))
 									.setNegativeButton(R.string.alert_module_error_ko, (dialog, which) -> mListener.onDialogNegativeClick(Integer.parseInt(getTag())))
 									.create();
-				case 4:
+				case Utils.DIALOG.PRO_ERROR:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 									.setTitle(R.string.alert_premium_error_title)
 									.setMessage(R.string.alert_premium_error)
 									.setPositiveButton(R.string.alert_premium_error_ok, (dialog, which) -> mListener.onDialogPositiveClick(Integer.parseInt(getTag())))
 									.create();
-				case 40:
+				case Utils.DIALOG.FILTER:
 					CharSequence[] opciones = {
 							getString(R.string.filter_semanal),
 							getString(R.string.filter_mensual),
@@ -134,10 +135,10 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 					// opciones, while Cancel reports the parsed tag.
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 									.setTitle(R.string.filter_title)
-									.setItems(opciones, (dialog, item) -> mListener.onDialogItemClick(40,item))
+									.setItems(opciones, (dialog, item) -> mListener.onDialogItemClick(Utils.DIALOG.FILTER,item))
 									.setNegativeButton(R.string.cancel, (dialog, which) -> mListener.onDialogNegativeClick(Integer.parseInt(getTag())))
 									.create();
-				case 50:
+				case Utils.DIALOG.DEBUG:
 					// The message comes straight from ARG_TEXT, so this type needs the
 					// newInstance(int, String) overload; the OK button notifies no listener.
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
@@ -146,7 +147,7 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 									.setPositiveButton(R.string.alert_net_error_ok, (dialog, which) -> {})
 									.create();
 					
-				case 1000:
+				case Utils.DIALOG.ERROR_USER:
 					// A null or empty mText picks the format without a user value; otherwise
 					// mText is the first format argument and the contact string the second.
 					String msg = TextUtils.isEmpty(mText) ?
@@ -158,7 +159,7 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 							.setPositiveButton(R.string.alert_error_user_ok, (dialog, which) -> mListener.onDialogPositiveClick(Integer.parseInt(getTag())))
 							.create();
 
-				case 998:
+				case Utils.DIALOG.WORKING_MODULE:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 							.setTitle(R.string.alert_working_module_error_title)
 							.setMessage(R.string.alert_working_module_error_text)
@@ -175,21 +176,21 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 									.create();
 
 				//TEST_NOTIFICATION
-				case 20:
+				case Utils.DIALOG.TEST_COMPLETED:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 							.setTitle(R.string.test_completed_title)
 							.setMessage(R.string.test_completed_text)
 							.setPositiveButton(R.string.test_completed_ok, (dialog, which) -> mListener.onDialogPositiveClick(Integer.parseInt(getTag())))
 							.setNegativeButton(R.string.test_completed_ko, (dialog, which) -> mListener.onDialogNegativeClick(Integer.parseInt(getTag())))
 							.create();
-				case 21:
+				case Utils.DIALOG.TEST_TIME_OUT:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 							.setTitle(R.string.test_time_out_title)
 							.setMessage(R.string.test_time_out_text)
 							.setPositiveButton(R.string.test_time_out_ok, (dialog, which) -> mListener.onDialogPositiveClick(Integer.parseInt(getTag())))
 							.setNegativeButton(R.string.test_time_out_ko, (dialog, which) -> mListener.onDialogNegativeClick(Integer.parseInt(getTag())))
 							.create();
-				case 22:
+				case Utils.DIALOG.TEST_FINISHED:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 							.setTitle(R.string.test_finished_title)
 							.setMessage(R.string.test_finished_text)
@@ -198,7 +199,7 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 							.create();
 
 
-				case 80:
+				case Utils.DIALOG.NEW_VERSION:
 					// mText is only set by newInstance(int, String); with any other overload it
 					// is null here.
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
@@ -208,7 +209,7 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 							.setNegativeButton(R.string.version_ko, (dialog, which) -> mListener.onDialogNegativeClick(Integer.parseInt(getTag())))
 							.create();
 
-				case 90:
+				case Utils.DIALOG.NEW_VERSION_EXPRESS:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 									.setTitle(R.string.version_express_title)
 									.setMessage(String.format(Locale.getDefault(),getString(R.string.version_express_text),mText))
@@ -218,7 +219,7 @@ public class FRAG_DIALOG_2 extends DialogFragment {
 
 				// mCount is only set by newInstance(int, int); with any other overload it reads
 				// as 0 here.
-				case 70:
+				case Utils.DIALOG.NOTIFICATION:
 					return new MaterialAlertDialogBuilder(context,R.style.MyAlertDialogStyle)
 							.setTitle(R.string.notification_title)
 							.setMessage(String.format(Locale.getDefault(),getString(R.string.notification_text),mCount))

@@ -962,7 +962,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
             dialog.setListener(this);
             dialog.show(getChildFragmentManager(), String.valueOf(id));
             // Dialog 500 is recorded as shown as soon as it appears, before the user answers.
-            if (id == 500) {
+            if (id == Utils.DIALOG.NEWSLETTER_DIALOG) {
                 NewsLetterLogic.getInstance().setShown();
             }
         } else {
@@ -1041,7 +1041,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     WaitingForSendTestLauncher.launch(intent);
                 }
                 break;
-            case 500:
+            case Utils.DIALOG.NEWSLETTER_DIALOG:
                 // Newsletter opt-in. The request runs on a background executor, and id_inTouch is
                 // saved only when the server answers true. Token failures are ignored.
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
@@ -1077,17 +1077,17 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 break;
             // Dialog 601 holds a test with fewer than ten questions that the user chose to start
             // anyway. checkBeforeStartTest kept it in the test field.
-            case 601:
+            case Utils.DIALOG.TEST_10:
                 startTest(test);
                 break;
             // Dialogs 8500 and 8510 act on selected_extradoc, which the document tap set. The
             // positive button of 8500 opens the saved file; that of 8510 starts its download.
-            case 8500:
+            case Utils.DIALOG.FILE_DOWNLOADED:
                 Context context = getContext() != null ? getContext() : App.getContext();
                 File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), selected_extradoc.name);
                 openFile(context, file, selected_extradoc.type);
                 break;
-            case 8510:
+            case Utils.DIALOG.FILE_NOT_DOWNLOADED:
                 Context context2 = getContext() != null ? getContext() : App.getContext();
                 downloadFile(context2, selected_extradoc.name, selected_extradoc.type, selected_extradoc.uri.toString());
                 break;
@@ -1118,15 +1118,15 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     WaitingForSendTestLauncher.launch(intent);
                 }
                 break;
-            case 500:
+            case Utils.DIALOG.NEWSLETTER_DIALOG:
                 // Declining the newsletter prompt postpones it through NewsLetterLogic.
                 NewsLetterLogic.getInstance().renewDelay();
                 break;
-            case 601:
+            case Utils.DIALOG.TEST_10:
                 // Declining the short test drops it, so a later 601 cannot start it.
                 test = null;
                 break;
-            case 8500:
+            case Utils.DIALOG.FILE_DOWNLOADED:
                 Context context = getContext() != null ? getContext() : App.getContext();
                 File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), selected_extradoc.name);
                 // The negative button of 8500 deletes the local copy of the document.
@@ -1147,12 +1147,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
             // Ranking filter. The item index becomes interval and is sent unchanged with the
             // ranking request. Items are numbered in the order the filter dialog lists them:
             // filter_semanal 0, filter_mensual 1, filter_anual 2, filter_origen 3.
-            case 40:
+            case Utils.DIALOG.FILTER:
 
                 interval = item;
                 renew();
                 break;
-            case 11:
+            case Utils.DIALOG.TEST_M:
                 // The item dialogs chain as 11, then 9, then 10. The mode picked here is kept in
                 // t_m and the count picked in dialog 9 in t_q; only the time pick in case 10
                 // creates the test. In each dialog the item index is used directly as an index
@@ -1169,9 +1169,9 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "25"));
                 items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "50"));
                 items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "75"));
-                showMyDialog(9, getText(R.string.n_questions_title).toString(), null, false, items5, null, getText(R.string.cancel).toString());
+                showMyDialog(Utils.DIALOG.TEST_Q, getText(R.string.n_questions_title).toString(), null, false, items5, null, getText(R.string.cancel).toString());
                 break;
-            case 9:
+            case Utils.DIALOG.TEST_Q:
                 t_q = n_questions[item];
                 Log.e("questions", t_q + ".");
                 // Five labels, matching the first five n_time entries (5 to 60 minutes). The 9999
@@ -1182,9 +1182,9 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "15"));
                 items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "30"));
                 items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "60"));
-                showMyDialog(10, getText(R.string.n_minutes_title).toString(), null, false, items2, null, getText(R.string.cancel).toString());
+                showMyDialog(Utils.DIALOG.TEST_T, getText(R.string.n_minutes_title).toString(), null, false, items2, null, getText(R.string.cancel).toString());
                 break;
-            case 10:
+            case Utils.DIALOG.TEST_T:
                 t_t = n_time[item];
                 Log.e("time", t_t + ".");
                 // Minutes are converted the same way everywhere. The server gets seconds as a
@@ -1221,10 +1221,10 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
      */
     public void checkBeforeStartTest(Test test) {
         if (test.getQuestions().size() == 0) {
-            showMyDialog(600, getText(R.string.alert_test_title).toString(), getText(R.string.alert_test_0_text).toString(), true, null, getText(R.string.alert_test_0_ok).toString(), null);
+            showMyDialog(Utils.DIALOG.TEST_0, getText(R.string.alert_test_title).toString(), getText(R.string.alert_test_0_text).toString(), true, null, getText(R.string.alert_test_0_ok).toString(), null);
         } else if (test.getQuestions().size() < 10) {
             this.test = test;
-            showMyDialog(601, getText(R.string.alert_test_title).toString(), getText(R.string.alert_test_10_text).toString(), false, null, getText(R.string.alert_test_10_ok).toString(), getText(R.string.alert_test_10_ko).toString());
+            showMyDialog(Utils.DIALOG.TEST_10, getText(R.string.alert_test_title).toString(), getText(R.string.alert_test_10_text).toString(), false, null, getText(R.string.alert_test_10_ok).toString(), getText(R.string.alert_test_10_ko).toString());
         } else {
             this.test = test;
             startTest(test);
@@ -1809,7 +1809,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         // A non-zero downloadId means a download was queued for this document, so the tap only
         // shows dialog 8520, which no handler acts on.
         if (selected_extradoc.downloadId != 0) {
-            showMyDialog(8520, getString(R.string.alert_file_downloading_title), getString(R.string.alert_file_downloading_text), true, null, getString(R.string.alert_file_downloading_ok), null);
+            showMyDialog(Utils.DIALOG.FILE_DOWNLOADING, getString(R.string.alert_file_downloading_title), getString(R.string.alert_file_downloading_text), true, null, getString(R.string.alert_file_downloading_ok), null);
         } else {
             // With the free_docs resource set to 1, documents need no id_plus. Otherwise users
             // without id_plus get the premium prompt 4.
@@ -2541,7 +2541,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         items.add(getString(R.string.filter_origen));
                         // The items must stay in this order, because their index becomes interval
                         // 0 to 3 in onDialogItemClick.
-                        showMyDialog(40, getString(R.string.filter_title), null, false, items, null, getString(R.string.cancel));
+                        showMyDialog(Utils.DIALOG.FILTER, getString(R.string.filter_title), null, false, items, null, getString(R.string.cancel));
                         return true;
                     }
                     return false;
