@@ -165,7 +165,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
     /**
      * Mode picker positions index this array: position 0 gives mode 1 and position 6 gives mode 9.
      */
-    static final int[] n_modes = new int[]{1, 2, 4, 6, 7, 8, 9};
+    static final int[] n_modes = new int[]{Test.MODE.NORMAL, Test.MODE.TRAINING, Test.MODE.DIFFICULT, Test.MODE.RECENTS, Test.MODE.LESS_VIEW, Test.MODE.CRIPTO, Test.MODE.NO_TIME};
     /**
      * n_questions_time_q and n_questions_time_t are parallel. Index i pairs the i-th question
      * count with the i-th minute count; for example, index 1 gives 25 questions in 5 minutes.
@@ -1433,11 +1433,11 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         if (Paper.book().read("reviewing_version").equals("1.1.6")) {
             // Review mode uses generateTestG with 75 questions in 60 minutes ("3600" seconds,
             // 3,600,000 ms).
-            generateTestG(String.valueOf(5), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
+            generateTestG(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
         } else {
             if (module.id == 7 || module.type == 0) {
                 // Module 7 and type-0 modules skip every picker: mode 5, 75 questions, 60 minutes.
-                generateTest(String.valueOf(5), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
+                generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
             } else {
                 if (module.id == 14) {
                     TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
@@ -1455,7 +1455,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         if (topic.simulation.equals("1")) {
                             // Module 96 simulation takes the last pair of the special table: 40
                             // questions in 20 minutes (1,200,000 ms).
-                            generateTest(String.valueOf(5), String.valueOf(n_questions_time_q_special_psicos[2]), String.valueOf(n_questions_time_t_special_psicos[2] * 60), n_questions_time_t_special_psicos[2] * 60000L);
+                            generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions_time_q_special_psicos[2]), String.valueOf(n_questions_time_t_special_psicos[2] * 60), n_questions_time_t_special_psicos[2] * 60000L);
                         } else {
                             TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
@@ -1484,12 +1484,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                     // Simulation topic "330" gets 50 questions in 60 minutes,
                                     // "391" gets 25 in 5 minutes, and any other simulation gets 75
                                     // in 60.
-                                    generateTest(String.valueOf(5), String.valueOf(n_questions[2]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
+                                    generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions[2]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
                                 } else {
                                     if (topic.id.equals("391")) {
-                                        generateTest(String.valueOf(5), String.valueOf(n_questions_time_q[1]), String.valueOf(n_questions_time_t[1] * 60), n_questions_time_t[1] * 60000L);
+                                        generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions_time_q[1]), String.valueOf(n_questions_time_t[1] * 60), n_questions_time_t[1] * 60000L);
                                     } else {
-                                        generateTest(String.valueOf(5), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
+                                        generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
                                     }
                                 }
                             } else {
@@ -3271,7 +3271,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         t_q = n_questions[result.getData().getExtras().getInt("position")];
 
                         //Con el modo 9 no se elige tiempo: se usa 9999 min
-                        if (t_m == 9) {
+                        if (t_m == Test.MODE.NO_TIME) {
                             // Mode 9 skips the time picker and takes the last n_time entry. 9999
                             // minutes is sent as "599940" seconds and a countdown of 599,940,000
                             // ms.

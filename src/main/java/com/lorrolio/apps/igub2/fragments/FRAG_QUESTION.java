@@ -27,6 +27,7 @@ import com.lorrolio.apps.igub2.App;
 import com.lorrolio.apps.igub2.R;
 import com.lorrolio.apps.igub2.objects.Answer;
 import com.lorrolio.apps.igub2.objects.Question;
+import com.lorrolio.apps.igub2.objects.Test;
 import com.lorrolio.apps.igub2.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -416,19 +417,19 @@ public class FRAG_QUESTION extends Fragment {
                 switch(mode) {
                     // In mode 1 the choice is shown with the selected tint and can still be
                     // clicked to clear it.
-                    case 1:
+                    case Test.MODE.NORMAL:
                         answerButton1.setBackgroundTintList(colorStateListSelected);
                         answerButton1.setSelected(true);
                         answerButton1.setClickable(true);
                         break;
                     // Modes 2, 4, 6, 7, 8 and 9 reveal the result of a stored answer and lock all
                     // buttons.
-                    case 2:
-                    case 4:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
+                    case Test.MODE.TRAINING:
+                    case Test.MODE.DIFFICULT:
+                    case Test.MODE.RECENTS:
+                    case Test.MODE.LESS_VIEW:
+                    case Test.MODE.CRIPTO:
+                    case Test.MODE.NO_TIME:
                         if (question.getCorrectAnswer() == 1) {
                             answerButton1.setBackgroundTintList(colorStateListCorrect);
                         } else {
@@ -442,7 +443,7 @@ public class FRAG_QUESTION extends Fragment {
                         break;
                     // Mode 5 only marks the button selected. Its tint stays colorStateList, which
                     // already maps the selected state to ANSWER_SELECTED.
-                    case 5:
+                    case Test.MODE.SIMULACRE:
                         answerButton1.setSelected(true);
                         answerButton1.setClickable(true);
                     default:
@@ -451,17 +452,17 @@ public class FRAG_QUESTION extends Fragment {
                 break;
             case 2:
                 switch(mode) {
-                    case 1:
+                    case Test.MODE.NORMAL:
                         answerButton2.setBackgroundTintList(colorStateListSelected);
                         answerButton2.setSelected(true);
                         answerButton2.setClickable(true);
                         break;
-                    case 2:
-                    case 4:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
+                    case Test.MODE.TRAINING:
+                    case Test.MODE.DIFFICULT:
+                    case Test.MODE.RECENTS:
+                    case Test.MODE.LESS_VIEW:
+                    case Test.MODE.CRIPTO:
+                    case Test.MODE.NO_TIME:
                         if (question.getCorrectAnswer() == 2) {
                             answerButton2.setBackgroundTintList(colorStateListCorrect);
                         } else {
@@ -471,7 +472,7 @@ public class FRAG_QUESTION extends Fragment {
                         }
                         disableAllAnswers();
                         break;
-                    case 5:
+                    case Test.MODE.SIMULACRE:
                         answerButton2.setSelected(true);
                         answerButton2.setClickable(true);
                     default:
@@ -480,17 +481,17 @@ public class FRAG_QUESTION extends Fragment {
                 break;
             case 3:
                 switch(mode) {
-                    case 1:
+                    case Test.MODE.NORMAL:
                         answerButton3.setBackgroundTintList(colorStateListSelected);
                         answerButton3.setSelected(true);
                         answerButton3.setClickable(true);
                         break;
-                    case 2:
-                    case 4:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
+                    case Test.MODE.TRAINING:
+                    case Test.MODE.DIFFICULT:
+                    case Test.MODE.RECENTS:
+                    case Test.MODE.LESS_VIEW:
+                    case Test.MODE.CRIPTO:
+                    case Test.MODE.NO_TIME:
                         if (question.getCorrectAnswer() == 3) {
                             answerButton3.setBackgroundTintList(colorStateListCorrect);
                         } else {
@@ -500,7 +501,7 @@ public class FRAG_QUESTION extends Fragment {
                         }
                         disableAllAnswers();
                         break;
-                    case 5:
+                    case Test.MODE.SIMULACRE:
                         answerButton3.setSelected(true);
                         answerButton3.setClickable(true);
                     default:
@@ -509,17 +510,17 @@ public class FRAG_QUESTION extends Fragment {
                 break;
             case 4:
                 switch(mode) {
-                    case 1:
+                    case Test.MODE.NORMAL:
                         answerButton4.setBackgroundTintList(colorStateListSelected);
                         answerButton4.setSelected(true);
                         answerButton4.setClickable(true);
                         break;
-                    case 2:
-                    case 4:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
+                    case Test.MODE.TRAINING:
+                    case Test.MODE.DIFFICULT:
+                    case Test.MODE.RECENTS:
+                    case Test.MODE.LESS_VIEW:
+                    case Test.MODE.CRIPTO:
+                    case Test.MODE.NO_TIME:
                         if (question.getCorrectAnswer() == 4) {
                             answerButton4.setBackgroundTintList(colorStateListCorrect);
                         } else {
@@ -529,7 +530,7 @@ public class FRAG_QUESTION extends Fragment {
                         }
                         disableAllAnswers();
                         break;
-                    case 5:
+                    case Test.MODE.SIMULACRE:
                         answerButton4.setSelected(true);
                         answerButton4.setClickable(true);
                     default:
@@ -545,12 +546,12 @@ public class FRAG_QUESTION extends Fragment {
         // given.
         answerButton1.setOnClickListener(v -> {
             switch(mode) {
-                case 2:
-                case 4:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
+                case Test.MODE.TRAINING:
+                case Test.MODE.DIFFICULT:
+                case Test.MODE.RECENTS:
+                case Test.MODE.LESS_VIEW:
+                case Test.MODE.CRIPTO:
+                case Test.MODE.NO_TIME:
                     question.setSelected(1);
                     if (question.getCorrectAnswer() == 1) {
                         answerButton1.setBackgroundTintList(colorStateListCorrect);
@@ -569,8 +570,8 @@ public class FRAG_QUESTION extends Fragment {
                     break;
                 // In modes 1 and 5 a click toggles the choice. Clicking the selected button clears
                 // the selection to 0 without notifying the listener.
-                case 1:
-                case 5:
+                case Test.MODE.NORMAL:
+                case Test.MODE.SIMULACRE:
                     if (question.getSelected() == 1) {
                         answerButton1.setBackgroundTintList(colorStateList);
                         answerButton1.setSelected(false);
@@ -596,12 +597,12 @@ public class FRAG_QUESTION extends Fragment {
         });
         answerButton2.setOnClickListener(v -> {
             switch(mode) {
-                case 2:
-                case 4:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
+                case Test.MODE.TRAINING:
+                case Test.MODE.DIFFICULT:
+                case Test.MODE.RECENTS:
+                case Test.MODE.LESS_VIEW:
+                case Test.MODE.CRIPTO:
+                case Test.MODE.NO_TIME:
                     question.setSelected(2);
                     if (question.getCorrectAnswer() == 2) {
                         answerButton2.setBackgroundTintList(colorStateListCorrect);
@@ -616,8 +617,8 @@ public class FRAG_QUESTION extends Fragment {
                         mListener.onQuestionFragmentInteraction(true, isLastQuestion());
                     disableAllAnswers();
                     break;
-                case 1:
-                case 5:
+                case Test.MODE.NORMAL:
+                case Test.MODE.SIMULACRE:
                     if (question.getSelected() == 2) {
                         answerButton2.setBackgroundTintList(colorStateList);
                         answerButton2.setSelected(false);
@@ -641,12 +642,12 @@ public class FRAG_QUESTION extends Fragment {
         });
          answerButton3.setOnClickListener(v -> {
             switch(mode) {
-                case 2:
-                case 4:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
+                case Test.MODE.TRAINING:
+                case Test.MODE.DIFFICULT:
+                case Test.MODE.RECENTS:
+                case Test.MODE.LESS_VIEW:
+                case Test.MODE.CRIPTO:
+                case Test.MODE.NO_TIME:
                     question.setSelected(3);
                     if (question.getCorrectAnswer() == 3) {
                         answerButton3.setBackgroundTintList(colorStateListCorrect);
@@ -661,8 +662,8 @@ public class FRAG_QUESTION extends Fragment {
                         mListener.onQuestionFragmentInteraction(true,  isLastQuestion());
                     disableAllAnswers();
                     break;
-                case 1:
-                case 5:
+                case Test.MODE.NORMAL:
+                case Test.MODE.SIMULACRE:
                     if (question.getSelected() == 3) {
                         answerButton3.setBackgroundTintList(colorStateList);
                         answerButton3.setSelected(false);
@@ -686,12 +687,12 @@ public class FRAG_QUESTION extends Fragment {
         });
         answerButton4.setOnClickListener(v -> {
             switch(mode) {
-                case 2:
-                case 4:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
+                case Test.MODE.TRAINING:
+                case Test.MODE.DIFFICULT:
+                case Test.MODE.RECENTS:
+                case Test.MODE.LESS_VIEW:
+                case Test.MODE.CRIPTO:
+                case Test.MODE.NO_TIME:
                     question.setSelected(4);
                     if (question.getCorrectAnswer() == 4) {
                         answerButton4.setBackgroundTintList(colorStateListCorrect);
@@ -706,8 +707,8 @@ public class FRAG_QUESTION extends Fragment {
                         mListener.onQuestionFragmentInteraction(true, isLastQuestion());
                     disableAllAnswers();
                     break;
-                case 1:
-                case 5:
+                case Test.MODE.NORMAL:
+                case Test.MODE.SIMULACRE:
                     if (question.getSelected() == 4) {
                         answerButton4.setBackgroundTintList(colorStateList);
                         answerButton4.setSelected(false);
