@@ -1440,7 +1440,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
             } else {
                 if (module.id == 14) {
-                    TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
+                    TestOptions options = new TestOptions(TestOptions.TYPE.GAMES, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
                     // id_playModes must already be stored and hold at least two entries. Gson
                     // returns null for a missing value, and subList throws for a shorter list.
@@ -1457,7 +1457,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                             // questions in 20 minutes (1,200,000 ms).
                             generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions_time_q_special_psicos[2]), String.valueOf(n_questions_time_t_special_psicos[2] * 60), n_questions_time_t_special_psicos[2] * 60000L);
                         } else {
-                            TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
+                            TestOptions options = new TestOptions(TestOptions.TYPE.GAMES, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
                             List<PlayMode> list = new Gson().fromJson(prefs.getString("id_playModes", null), ArrayPlayModesItems.class).getItems();
                             list = list.subList(0, 2);
@@ -1468,7 +1468,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         }
                     } else {
                         if (((module.id == 13) || (module.id == 43) || (module.id == 82)) && !(topic.simulation.equals("1"))) {
-                            TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
+                            TestOptions options = new TestOptions(TestOptions.TYPE.GAMES, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
                             List<PlayMode> list = new Gson().fromJson(prefs.getString("id_playModes", null), ArrayPlayModesItems.class).getItems();
                             // Outside simulations, modules 13, 43 and 82 offer the first five
@@ -1494,7 +1494,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                 }
                             } else {
                                 if (topic.exam.equals("1")) {
-                                    TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
+                                    TestOptions options = new TestOptions(TestOptions.TYPE.GAMES, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
                                     List<PlayMode> list = new Gson().fromJson(prefs.getString("id_playModes", null), ArrayPlayModesItems.class).getItems();
                                     list = list.subList(0, 2);
@@ -1504,7 +1504,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                     openOptions(options);
                                 } else {
                                     //El modo que quiera
-                                    TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), false);
+                                    TestOptions options = new TestOptions(TestOptions.TYPE.GAMES, getString(R.string.n_mode_title), getString(R.string.n_mode), false);
                                     // Free choice. Every stored mode is offered, the TestOptions
                                     // flag is false, and each option gets the extra true argument,
                                     // unlike the restricted lists above.
@@ -3218,7 +3218,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 boolean only = result.getData().getExtras().getBoolean("only");
                 switch (type) {
 
-                    case 5:
+                    case TestOptions.TYPE.QUESTIONS_TIME_PSICOS_NEW:
                         Log.e(TAG, "QUESTIONS_TIME_PSICOS_NEW");
                         // One position indexes both parallel arrays, so the question count and the
                         // minutes always move together. Position 2 gives 40 questions in 20
@@ -3229,7 +3229,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         generateTest(String.valueOf(t_m), String.valueOf(t_q_t_q), String.valueOf(t_q_t_t * 60), t_q_t_t * 60000L);
                         break;
 
-                    case 4:
+                    case TestOptions.TYPE.QUESTIONS_TIME:
                         Log.e(TAG, "QUESTIONS_TIME");
                         // The same pairing on the standard table. Position 1 gives 25 questions in
                         // 5 minutes, sent as "300" seconds and 300,000 ms.
@@ -3248,7 +3248,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 boolean only = result.getData().getExtras().getBoolean("only");
                 switch (type) {
 
-                    case 3:
+                    case TestOptions.TYPE.TIME:
                         Log.e(TAG, "TIME");
                         // Position indexes n_time. Position 4 gives 60 minutes, sent as "3600"
                         // seconds and 3,600,000 ms. A position of 6 or more throws.
@@ -3266,7 +3266,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 boolean only = result.getData().getExtras().getBoolean("only");
                 switch (type) {
 
-                    case 2:
+                    case TestOptions.TYPE.QUESTIONS:
                         Log.e(TAG, "QUESTIONS");
                         t_q = n_questions[result.getData().getExtras().getInt("position")];
 
@@ -3287,7 +3287,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                             params.putString("topic_id", topic.id);
                             params.putString("topic_title", topic.title);
                             params.putString("topic_description", topic.description);
-                            TestOptions options = new TestOptions(3, getString(R.string.n_minutes_title), getString(R.string.n_minutes), false);
+                            TestOptions options = new TestOptions(TestOptions.TYPE.TIME, getString(R.string.n_minutes_title), getString(R.string.n_minutes), false);
                             String[] minutes = getResources().getStringArray(R.array.times);
                             for (String minute : minutes) {
                                 options.addOption(new TestOptions.Option("0", minute, null, null));
@@ -3308,7 +3308,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 boolean only = result.getData().getExtras().getBoolean("only");
                 switch (type) {
 
-                    case 1:
+                    case TestOptions.TYPE.GAMES:
                         Log.e(TAG, "GAMES");
                         // The returned position is mapped through n_modes, not through the
                         // PlayMode id the user saw. The option order built in
@@ -3333,7 +3333,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                     params.putString("topic_id", topic.id);
                                     params.putString("topic_title", topic.title);
                                     params.putString("topic_description", topic.description);
-                                    TestOptions options = new TestOptions(5, getString(R.string.n_questions_time_title), getString(R.string.n_questions_time), false);
+                                    TestOptions options = new TestOptions(TestOptions.TYPE.QUESTIONS_TIME_PSICOS_NEW, getString(R.string.n_questions_time_title), getString(R.string.n_questions_time), false);
                                     String[] times = getResources().getStringArray(R.array.questions_times_psicos_new);
                                     for (String time : times) {
                                         options.addOption(new TestOptions.Option("0", time, null, null));
@@ -3353,7 +3353,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                     params.putString("topic_id", topic.id);
                                     params.putString("topic_title", topic.title);
                                     params.putString("topic_description", topic.description);
-                                    TestOptions options = new TestOptions(4, getString(R.string.n_questions_time_title), getString(R.string.n_questions_time), false);
+                                    TestOptions options = new TestOptions(TestOptions.TYPE.QUESTIONS_TIME, getString(R.string.n_questions_time_title), getString(R.string.n_questions_time), false);
                                     String[] times = getResources().getStringArray(R.array.questions_times);
                                     for (String time : times) {
                                         options.addOption(new TestOptions.Option("0", time, null, null));
@@ -3377,7 +3377,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                             params.putString("topic_id", topic.id);
                                             params.putString("topic_title", topic.title);
                                             params.putString("topic_description", topic.description);
-                                            TestOptions options = new TestOptions(2, getString(R.string.n_questions_title), getString(R.string.n_questions), false);
+                                            TestOptions options = new TestOptions(TestOptions.TYPE.QUESTIONS, getString(R.string.n_questions_title), getString(R.string.n_questions), false);
                                             String[] questions = getResources().getStringArray(R.array.questions);
                                             for (String question : questions) {
                                                 options.addOption(new TestOptions.Option("0", question, null, null));
@@ -3404,7 +3404,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                             // positions 0 to 2 give 10, 25 or 50 questions and 75 cannot be
                             // picked. The questions array resource needs at least three entries,
                             // or subList throws.
-                            TestOptions options = new TestOptions(2, getString(R.string.n_questions_title), getString(R.string.n_questions), false);
+                            TestOptions options = new TestOptions(TestOptions.TYPE.QUESTIONS, getString(R.string.n_questions_title), getString(R.string.n_questions), false);
                             // Only the first three question counts
                             String[] questions = Arrays.asList(getResources().getStringArray(R.array.questions)).subList(0, 3).toArray(new String[0]);
                             for (String question : questions) {
