@@ -1164,25 +1164,25 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
 
                 // These four labels must stay in the order of n_questions (10, 25, 50, 75),
                 // because the index picked in dialog 9 reads that array directly.
-                ArrayList<String> items5 = new ArrayList<>();
-                items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "10"));
-                items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "25"));
-                items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "50"));
-                items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "75"));
-                showMyDialog(Utils.DIALOG.TEST_Q, getText(R.string.n_questions_title).toString(), null, false, items5, null, getText(R.string.cancel).toString());
+                ArrayList<String> questionItems = new ArrayList<>();
+                questionItems.add(String.format(Locale.getDefault(), getString(R.string.questions), "10"));
+                questionItems.add(String.format(Locale.getDefault(), getString(R.string.questions), "25"));
+                questionItems.add(String.format(Locale.getDefault(), getString(R.string.questions), "50"));
+                questionItems.add(String.format(Locale.getDefault(), getString(R.string.questions), "75"));
+                showMyDialog(Utils.DIALOG.TEST_Q, getText(R.string.n_questions_title).toString(), null, false, questionItems, null, getText(R.string.cancel).toString());
                 break;
             case Utils.DIALOG.TEST_Q:
                 t_q = n_questions[item];
                 Log.e("questions", t_q + ".");
                 // Five labels, matching the first five n_time entries (5 to 60 minutes). The 9999
                 // entry has no label, so this dialog cannot produce it.
-                ArrayList<String> items2 = new ArrayList<>();
-                items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "5"));
-                items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "10"));
-                items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "15"));
-                items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "30"));
-                items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "60"));
-                showMyDialog(Utils.DIALOG.TEST_T, getText(R.string.n_minutes_title).toString(), null, false, items2, null, getText(R.string.cancel).toString());
+                ArrayList<String> minuteItems = new ArrayList<>();
+                minuteItems.add(String.format(Locale.getDefault(), getString(R.string.minutes), "5"));
+                minuteItems.add(String.format(Locale.getDefault(), getString(R.string.minutes), "10"));
+                minuteItems.add(String.format(Locale.getDefault(), getString(R.string.minutes), "15"));
+                minuteItems.add(String.format(Locale.getDefault(), getString(R.string.minutes), "30"));
+                minuteItems.add(String.format(Locale.getDefault(), getString(R.string.minutes), "60"));
+                showMyDialog(Utils.DIALOG.TEST_T, getText(R.string.n_minutes_title).toString(), null, false, minuteItems, null, getText(R.string.cancel).toString());
                 break;
             case Utils.DIALOG.TEST_T:
                 t_t = n_time[item];
@@ -1355,13 +1355,13 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(() -> {
-                        Test test2 = App.getXML().getTest(String.valueOf(item.id), tokenResult.getToken(), fcm_token, LocaleHelper.getLanguage(App.getContext()));
-                        if (test2 != null) {
+                        Test fullTest = App.getXML().getTest(String.valueOf(item.id), tokenResult.getToken(), fcm_token, LocaleHelper.getLanguage(App.getContext()));
+                        if (fullTest != null) {
                             handler.post(() -> {
                                 hideProgressDialog();
                                 Bundle params = new Bundle();
-                                test2.nou = false;
-                                params.putSerializable("test", test2);
+                                fullTest.nou = false;
+                                params.putSerializable("test", fullTest);
                                 if (getActivity() != null) {
                                     Intent intent = new Intent(requireActivity(), CorrectionsActivity.class);
                                     intent.putExtras(params);
@@ -2074,21 +2074,21 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         } else {
                             Predicate<com.lorrolio.apps.igub2.objects.Module> predicate;
                             Collection<com.lorrolio.apps.igub2.objects.Module> collect;
-                            ArrayList<com.lorrolio.apps.igub2.objects.Module> newf;
+                            ArrayList<com.lorrolio.apps.igub2.objects.Module> audiobooks;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 predicate = (modulo) -> modulo.audiobook == 1;
                                 collect = modules.stream().filter(predicate).collect(Collectors.toCollection(ArrayList::new));
-                                newf = (ArrayList<com.lorrolio.apps.igub2.objects.Module>) collect;
+                                audiobooks = (ArrayList<com.lorrolio.apps.igub2.objects.Module>) collect;
                             } else {
-                                newf = new ArrayList<>();
+                                audiobooks = new ArrayList<>();
                                 for (com.lorrolio.apps.igub2.objects.Module modulo : modules) {
                                     if (modulo.audiobook == 1) {
-                                        newf.add(modulo);
+                                        audiobooks.add(modulo);
                                     }
                                 }
                             }
-                            ((RVA_ModuleMenu) recyclerView.getAdapter()).update(newf);
-                            if (newf.size() < 1) {
+                            ((RVA_ModuleMenu) recyclerView.getAdapter()).update(audiobooks);
+                            if (audiobooks.size() < 1) {
                                 showEmpty();
                             }
                         }
@@ -2956,25 +2956,25 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         long total_time_aux = Integer.parseInt(total_time) / 60 * 60000L;
                         String test_id = String.valueOf(test.id);
                         String language = LocaleHelper.getLanguage(App.getContext());
-                        Test test2 = App.getXML().repeatTest(test_id, language, token_temp, fcm_token);
-                        if (test2 != null) {
+                        Test repeated = App.getXML().repeatTest(test_id, language, token_temp, fcm_token);
+                        if (repeated != null) {
                             handler.post(() -> {
                                 hideProgressDialog();
-                                test2.wantToRepeat = true;
+                                repeated.wantToRepeat = true;
 
-                                test2.module_id = test.module_id;
-                                test2.module_title = test.module_title;
-                                test2.module_image = test.module_image;
-                                test2.topic_id = test.topic_id;
-                                test2.topic_title = test.topic_title;
-                                test2.topic_description = test.topic_description;
-                                test2.playmode_text = test.playmode_text;
-                                test2.playmode_id = test.playmode_id;
-                                test2.number_of_questions = String.valueOf(test2.getQuestions().size());
-                                test2.total_time = total_time;
-                                test2.setMillisUntilFinished(total_time_aux);
+                                repeated.module_id = test.module_id;
+                                repeated.module_title = test.module_title;
+                                repeated.module_image = test.module_image;
+                                repeated.topic_id = test.topic_id;
+                                repeated.topic_title = test.topic_title;
+                                repeated.topic_description = test.topic_description;
+                                repeated.playmode_text = test.playmode_text;
+                                repeated.playmode_id = test.playmode_id;
+                                repeated.number_of_questions = String.valueOf(repeated.getQuestions().size());
+                                repeated.total_time = total_time;
+                                repeated.setMillisUntilFinished(total_time_aux);
 
-                                checkBeforeStartTest(test2);
+                                checkBeforeStartTest(repeated);
                             });
                         } else {
                             handler.post(this::hideProgressDialog);
@@ -3003,8 +3003,8 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(() -> {
-                        Test test2 = App.getXML().generateTest(String.valueOf(topic.id), mode, questions, LocaleHelper.getLanguage(App.getContext()), tokenResult.getToken(), fcm_token);
-                        if (test2 != null) {
+                        Test generated = App.getXML().generateTest(String.valueOf(topic.id), mode, questions, LocaleHelper.getLanguage(App.getContext()), tokenResult.getToken(), fcm_token);
+                        if (generated != null) {
                             handler.post(() -> {
                                 hideProgressDialog();
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
@@ -3013,22 +3013,22 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                 // equals the mode string. With no match it is not assigned.
                                 for (PlayMode playMode : list) {
                                     if (playMode.id.equals(mode)) {
-                                        test2.playmode_text = playMode.title;
+                                        generated.playmode_text = playMode.title;
                                         break;
                                     }
                                 }
-                                test2.module_id = String.valueOf(module.id);
-                                test2.module_title = module.title;
-                                test2.module_image = module.getImage();
-                                test2.topic_id = topic.id;
-                                test2.topic_title = topic.title;
-                                test2.topic_description = topic.description;
-                                test2.playmode_id = mode;
-                                test2.number_of_questions = String.valueOf(test2.getQuestions().size());
-                                test2.total_time = total_time;
-                                test2.setMillisUntilFinished(millisUntilFinished);
+                                generated.module_id = String.valueOf(module.id);
+                                generated.module_title = module.title;
+                                generated.module_image = module.getImage();
+                                generated.topic_id = topic.id;
+                                generated.topic_title = topic.title;
+                                generated.topic_description = topic.description;
+                                generated.playmode_id = mode;
+                                generated.number_of_questions = String.valueOf(generated.getQuestions().size());
+                                generated.total_time = total_time;
+                                generated.setMillisUntilFinished(millisUntilFinished);
 
-                                checkBeforeStartTest(test2);
+                                checkBeforeStartTest(generated);
                             });
                         } else {
                             handler.post(this::hideProgressDialog);
@@ -3055,22 +3055,22 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(() -> {
-                        Test test2 = App.getXML().generateTest(String.valueOf(811), mode, questions, LocaleHelper.getLanguage(App.getContext()), tokenResult.getToken(), fcm_token);
-                        if (test2 != null) {
+                        Test generated = App.getXML().generateTest(String.valueOf(811), mode, questions, LocaleHelper.getLanguage(App.getContext()), tokenResult.getToken(), fcm_token);
+                        if (generated != null) {
                             handler.post(() -> {
                                 hideProgressDialog();
-                                test2.module_id = String.valueOf(module.id);
-                                test2.module_title = module.title;
-                                test2.module_image = module.getImage();
-                                test2.topic_id = topic.id;
-                                test2.topic_title = topic.title;
-                                test2.topic_description = topic.description;
-                                test2.playmode_id = mode;
-                                test2.number_of_questions = String.valueOf(test2.getQuestions().size());
-                                test2.total_time = total_time;
-                                test2.setMillisUntilFinished(millisUntilFinished);
+                                generated.module_id = String.valueOf(module.id);
+                                generated.module_title = module.title;
+                                generated.module_image = module.getImage();
+                                generated.topic_id = topic.id;
+                                generated.topic_title = topic.title;
+                                generated.topic_description = topic.description;
+                                generated.playmode_id = mode;
+                                generated.number_of_questions = String.valueOf(generated.getQuestions().size());
+                                generated.total_time = total_time;
+                                generated.setMillisUntilFinished(millisUntilFinished);
 
-                                checkBeforeStartTest(test2);
+                                checkBeforeStartTest(generated);
                             });
                         } else {
                             handler.post(this::hideProgressDialog);
