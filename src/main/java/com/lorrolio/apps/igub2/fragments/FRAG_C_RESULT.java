@@ -138,7 +138,7 @@ public class FRAG_C_RESULT extends Fragment implements RVA_Menu_Vertical.OnListF
                 repeat_button.setVisibility(View.GONE);
             }
 
-            repeat_button.setOnClickListener(v -> showMyDialog(701, getText(R.string.repeat_test_title).toString(), getText(R.string.repeat_test_text).toString(), false, null, getText(R.string.repeat_test_ok).toString(), getText(R.string.repeat_test_ko).toString()));
+            repeat_button.setOnClickListener(v -> showMyDialog(Utils.DIALOG.REPEAT_TEST, getText(R.string.repeat_test_title).toString(), getText(R.string.repeat_test_text).toString(), false, null, getText(R.string.repeat_test_ok).toString(), getText(R.string.repeat_test_ko).toString()));
 
             final ArrayList<Course> courses = new ArrayList<>();
             test.module_id.equals("96");
@@ -213,8 +213,7 @@ public class FRAG_C_RESULT extends Fragment implements RVA_Menu_Vertical.OnListF
         Animation top_in_animation = AnimationUtils.loadAnimation(App.getContext(), R.anim.enter_from_top_fade);
         // After 350 ms the banner, overlay and card are made visible and animated in. Banner and
         // alpha share top_in_animation so they enter together.
-        Handler handle = new Handler();
-        handle.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             banner.setVisibility(View.VISIBLE);
             alpha.setVisibility(View.VISIBLE);
             card_content_3.setVisibility(View.VISIBLE);
@@ -248,8 +247,8 @@ public class FRAG_C_RESULT extends Fragment implements RVA_Menu_Vertical.OnListF
         }
     }
 
-    public void showMyDialog(int id, String title, String text, boolean positive_only, ArrayList<String> options, String o1, String o2) {
-        FRAG_DIALOG myDialog = FRAG_DIALOG.newInstance(id, title, text, positive_only, options, o1, o2);
+    public void showMyDialog(int id, String title, String text, boolean positive_only, ArrayList<String> options, String ok, String ko) {
+        FRAG_DIALOG myDialog = FRAG_DIALOG.newInstance(id, title, text, positive_only, options, ok, ko);
         myDialog.setCancelable(false);
         myDialog.setListener(FRAG_C_RESULT.this);
         myDialog.show(FRAG_C_RESULT.this.getChildFragmentManager(), String.valueOf(id));

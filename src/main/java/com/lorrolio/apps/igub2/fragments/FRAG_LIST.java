@@ -165,7 +165,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
     /**
      * Mode picker positions index this array: position 0 gives mode 1 and position 6 gives mode 9.
      */
-    static final int[] n_modes = new int[]{1, 2, 4, 6, 7, 8, 9};
+    static final int[] n_modes = new int[]{Test.MODE.NORMAL, Test.MODE.TRAINING, Test.MODE.DIFFICULT, Test.MODE.RECENTS, Test.MODE.LESS_VIEW, Test.MODE.CRIPTO, Test.MODE.NO_TIME};
     /**
      * n_questions_time_q and n_questions_time_t are parallel. Index i pairs the i-th question
      * count with the i-th minute count; for example, index 1 gives 25 questions in 5 minutes.
@@ -341,8 +341,8 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         progressBar = view.findViewById(R.id.progressBar);
         people_icon = view.findViewById(R.id.empty_icon);
         content_text_empty = view.findViewById(R.id.empty_text_content);
-        shimmerContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
-        empty_content = (RelativeLayout) view.findViewById(R.id.empty_content);
+        shimmerContainer = view.findViewById(R.id.shimmer_view_container);
+        empty_content = view.findViewById(R.id.empty_content);
         empty_text = empty_content.findViewById(R.id.empty_text);
 
         recyclerView.setHasFixedSize(true);
@@ -962,7 +962,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
             dialog.setListener(this);
             dialog.show(getChildFragmentManager(), String.valueOf(id));
             // Dialog 500 is recorded as shown as soon as it appears, before the user answers.
-            if (id == 500) {
+            if (id == Utils.DIALOG.NEWSLETTER_DIALOG) {
                 NewsLetterLogic.getInstance().setShown();
             }
         } else {
@@ -1041,7 +1041,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     WaitingForSendTestLauncher.launch(intent);
                 }
                 break;
-            case 500:
+            case Utils.DIALOG.NEWSLETTER_DIALOG:
                 // Newsletter opt-in. The request runs on a background executor, and id_inTouch is
                 // saved only when the server answers true. Token failures are ignored.
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
@@ -1077,17 +1077,17 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 break;
             // Dialog 601 holds a test with fewer than ten questions that the user chose to start
             // anyway. checkBeforeStartTest kept it in the test field.
-            case 601:
+            case Utils.DIALOG.TEST_10:
                 startTest(test);
                 break;
             // Dialogs 8500 and 8510 act on selected_extradoc, which the document tap set. The
             // positive button of 8500 opens the saved file; that of 8510 starts its download.
-            case 8500:
+            case Utils.DIALOG.FILE_DOWNLOADED:
                 Context context = getContext() != null ? getContext() : App.getContext();
                 File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), selected_extradoc.name);
                 openFile(context, file, selected_extradoc.type);
                 break;
-            case 8510:
+            case Utils.DIALOG.FILE_NOT_DOWNLOADED:
                 Context context2 = getContext() != null ? getContext() : App.getContext();
                 downloadFile(context2, selected_extradoc.name, selected_extradoc.type, selected_extradoc.uri.toString());
                 break;
@@ -1118,15 +1118,15 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     WaitingForSendTestLauncher.launch(intent);
                 }
                 break;
-            case 500:
+            case Utils.DIALOG.NEWSLETTER_DIALOG:
                 // Declining the newsletter prompt postpones it through NewsLetterLogic.
                 NewsLetterLogic.getInstance().renewDelay();
                 break;
-            case 601:
+            case Utils.DIALOG.TEST_10:
                 // Declining the short test drops it, so a later 601 cannot start it.
                 test = null;
                 break;
-            case 8500:
+            case Utils.DIALOG.FILE_DOWNLOADED:
                 Context context = getContext() != null ? getContext() : App.getContext();
                 File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), selected_extradoc.name);
                 // The negative button of 8500 deletes the local copy of the document.
@@ -1147,12 +1147,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
             // Ranking filter. The item index becomes interval and is sent unchanged with the
             // ranking request. Items are numbered in the order the filter dialog lists them:
             // filter_semanal 0, filter_mensual 1, filter_anual 2, filter_origen 3.
-            case 40:
+            case Utils.DIALOG.FILTER:
 
                 interval = item;
                 renew();
                 break;
-            case 11:
+            case Utils.DIALOG.TEST_M:
                 // The item dialogs chain as 11, then 9, then 10. The mode picked here is kept in
                 // t_m and the count picked in dialog 9 in t_q; only the time pick in case 10
                 // creates the test. In each dialog the item index is used directly as an index
@@ -1164,27 +1164,27 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
 
                 // These four labels must stay in the order of n_questions (10, 25, 50, 75),
                 // because the index picked in dialog 9 reads that array directly.
-                ArrayList<String> items5 = new ArrayList<>();
-                items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "10"));
-                items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "25"));
-                items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "50"));
-                items5.add(String.format(Locale.getDefault(), getString(R.string.questions), "75"));
-                showMyDialog(9, getText(R.string.n_questions_title).toString(), null, false, items5, null, getText(R.string.cancel).toString());
+                ArrayList<String> questionItems = new ArrayList<>();
+                questionItems.add(String.format(Locale.getDefault(), getString(R.string.questions), "10"));
+                questionItems.add(String.format(Locale.getDefault(), getString(R.string.questions), "25"));
+                questionItems.add(String.format(Locale.getDefault(), getString(R.string.questions), "50"));
+                questionItems.add(String.format(Locale.getDefault(), getString(R.string.questions), "75"));
+                showMyDialog(Utils.DIALOG.TEST_Q, getText(R.string.n_questions_title).toString(), null, false, questionItems, null, getText(R.string.cancel).toString());
                 break;
-            case 9:
+            case Utils.DIALOG.TEST_Q:
                 t_q = n_questions[item];
                 Log.e("questions", t_q + ".");
                 // Five labels, matching the first five n_time entries (5 to 60 minutes). The 9999
                 // entry has no label, so this dialog cannot produce it.
-                ArrayList<String> items2 = new ArrayList<>();
-                items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "5"));
-                items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "10"));
-                items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "15"));
-                items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "30"));
-                items2.add(String.format(Locale.getDefault(), getString(R.string.minutes), "60"));
-                showMyDialog(10, getText(R.string.n_minutes_title).toString(), null, false, items2, null, getText(R.string.cancel).toString());
+                ArrayList<String> minuteItems = new ArrayList<>();
+                minuteItems.add(String.format(Locale.getDefault(), getString(R.string.minutes), "5"));
+                minuteItems.add(String.format(Locale.getDefault(), getString(R.string.minutes), "10"));
+                minuteItems.add(String.format(Locale.getDefault(), getString(R.string.minutes), "15"));
+                minuteItems.add(String.format(Locale.getDefault(), getString(R.string.minutes), "30"));
+                minuteItems.add(String.format(Locale.getDefault(), getString(R.string.minutes), "60"));
+                showMyDialog(Utils.DIALOG.TEST_T, getText(R.string.n_minutes_title).toString(), null, false, minuteItems, null, getText(R.string.cancel).toString());
                 break;
-            case 10:
+            case Utils.DIALOG.TEST_T:
                 t_t = n_time[item];
                 Log.e("time", t_t + ".");
                 // Minutes are converted the same way everywhere. The server gets seconds as a
@@ -1221,10 +1221,10 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
      */
     public void checkBeforeStartTest(Test test) {
         if (test.getQuestions().size() == 0) {
-            showMyDialog(600, getText(R.string.alert_test_title).toString(), getText(R.string.alert_test_0_text).toString(), true, null, getText(R.string.alert_test_0_ok).toString(), null);
+            showMyDialog(Utils.DIALOG.TEST_0, getText(R.string.alert_test_title).toString(), getText(R.string.alert_test_0_text).toString(), true, null, getText(R.string.alert_test_0_ok).toString(), null);
         } else if (test.getQuestions().size() < 10) {
             this.test = test;
-            showMyDialog(601, getText(R.string.alert_test_title).toString(), getText(R.string.alert_test_10_text).toString(), false, null, getText(R.string.alert_test_10_ok).toString(), getText(R.string.alert_test_10_ko).toString());
+            showMyDialog(Utils.DIALOG.TEST_10, getText(R.string.alert_test_title).toString(), getText(R.string.alert_test_10_text).toString(), false, null, getText(R.string.alert_test_10_ok).toString(), getText(R.string.alert_test_10_ko).toString());
         } else {
             this.test = test;
             startTest(test);
@@ -1355,13 +1355,13 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(() -> {
-                        Test test2 = App.getXML().getTest(String.valueOf(item.id), tokenResult.getToken(), fcm_token, LocaleHelper.getLanguage(App.getContext()));
-                        if (test2 != null) {
+                        Test fullTest = App.getXML().getTest(String.valueOf(item.id), tokenResult.getToken(), fcm_token, LocaleHelper.getLanguage(App.getContext()));
+                        if (fullTest != null) {
                             handler.post(() -> {
                                 hideProgressDialog();
                                 Bundle params = new Bundle();
-                                test2.nou = false;
-                                params.putSerializable("test", test2);
+                                fullTest.nou = false;
+                                params.putSerializable("test", fullTest);
                                 if (getActivity() != null) {
                                     Intent intent = new Intent(requireActivity(), CorrectionsActivity.class);
                                     intent.putExtras(params);
@@ -1433,14 +1433,14 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         if (Paper.book().read("reviewing_version").equals("1.1.6")) {
             // Review mode uses generateTestG with 75 questions in 60 minutes ("3600" seconds,
             // 3,600,000 ms).
-            generateTestG(String.valueOf(5), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
+            generateTestG(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
         } else {
             if (module.id == 7 || module.type == 0) {
                 // Module 7 and type-0 modules skip every picker: mode 5, 75 questions, 60 minutes.
-                generateTest(String.valueOf(5), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
+                generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
             } else {
                 if (module.id == 14) {
-                    TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
+                    TestOptions options = new TestOptions(TestOptions.TYPE.GAMES, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
                     // id_playModes must already be stored and hold at least two entries. Gson
                     // returns null for a missing value, and subList throws for a shorter list.
@@ -1455,9 +1455,9 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         if (topic.simulation.equals("1")) {
                             // Module 96 simulation takes the last pair of the special table: 40
                             // questions in 20 minutes (1,200,000 ms).
-                            generateTest(String.valueOf(5), String.valueOf(n_questions_time_q_special_psicos[2]), String.valueOf(n_questions_time_t_special_psicos[2] * 60), n_questions_time_t_special_psicos[2] * 60000L);
+                            generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions_time_q_special_psicos[2]), String.valueOf(n_questions_time_t_special_psicos[2] * 60), n_questions_time_t_special_psicos[2] * 60000L);
                         } else {
-                            TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
+                            TestOptions options = new TestOptions(TestOptions.TYPE.GAMES, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
                             List<PlayMode> list = new Gson().fromJson(prefs.getString("id_playModes", null), ArrayPlayModesItems.class).getItems();
                             list = list.subList(0, 2);
@@ -1468,7 +1468,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         }
                     } else {
                         if (((module.id == 13) || (module.id == 43) || (module.id == 82)) && !(topic.simulation.equals("1"))) {
-                            TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
+                            TestOptions options = new TestOptions(TestOptions.TYPE.GAMES, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
                             List<PlayMode> list = new Gson().fromJson(prefs.getString("id_playModes", null), ArrayPlayModesItems.class).getItems();
                             // Outside simulations, modules 13, 43 and 82 offer the first five
@@ -1484,17 +1484,17 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                     // Simulation topic "330" gets 50 questions in 60 minutes,
                                     // "391" gets 25 in 5 minutes, and any other simulation gets 75
                                     // in 60.
-                                    generateTest(String.valueOf(5), String.valueOf(n_questions[2]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
+                                    generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions[2]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
                                 } else {
                                     if (topic.id.equals("391")) {
-                                        generateTest(String.valueOf(5), String.valueOf(n_questions_time_q[1]), String.valueOf(n_questions_time_t[1] * 60), n_questions_time_t[1] * 60000L);
+                                        generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions_time_q[1]), String.valueOf(n_questions_time_t[1] * 60), n_questions_time_t[1] * 60000L);
                                     } else {
-                                        generateTest(String.valueOf(5), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
+                                        generateTest(String.valueOf(Test.MODE.SIMULACRE), String.valueOf(n_questions[3]), String.valueOf(n_time[4] * 60), n_time[4] * 60000L);
                                     }
                                 }
                             } else {
                                 if (topic.exam.equals("1")) {
-                                    TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
+                                    TestOptions options = new TestOptions(TestOptions.TYPE.GAMES, getString(R.string.n_mode_title), getString(R.string.n_mode), true);
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
                                     List<PlayMode> list = new Gson().fromJson(prefs.getString("id_playModes", null), ArrayPlayModesItems.class).getItems();
                                     list = list.subList(0, 2);
@@ -1504,7 +1504,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                     openOptions(options);
                                 } else {
                                     //El modo que quiera
-                                    TestOptions options = new TestOptions(1, getString(R.string.n_mode_title), getString(R.string.n_mode), false);
+                                    TestOptions options = new TestOptions(TestOptions.TYPE.GAMES, getString(R.string.n_mode_title), getString(R.string.n_mode), false);
                                     // Free choice. Every stored mode is offered, the TestOptions
                                     // flag is false, and each option gets the extra true argument,
                                     // unlike the restricted lists above.
@@ -1809,7 +1809,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         // A non-zero downloadId means a download was queued for this document, so the tap only
         // shows dialog 8520, which no handler acts on.
         if (selected_extradoc.downloadId != 0) {
-            showMyDialog(8520, getString(R.string.alert_file_downloading_title), getString(R.string.alert_file_downloading_text), true, null, getString(R.string.alert_file_downloading_ok), null);
+            showMyDialog(Utils.DIALOG.FILE_DOWNLOADING, getString(R.string.alert_file_downloading_title), getString(R.string.alert_file_downloading_text), true, null, getString(R.string.alert_file_downloading_ok), null);
         } else {
             // With the free_docs resource set to 1, documents need no id_plus. Otherwise users
             // without id_plus get the premium prompt 4.
@@ -2074,21 +2074,21 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         } else {
                             Predicate<com.lorrolio.apps.igub2.objects.Module> predicate;
                             Collection<com.lorrolio.apps.igub2.objects.Module> collect;
-                            ArrayList<com.lorrolio.apps.igub2.objects.Module> newf;
+                            ArrayList<com.lorrolio.apps.igub2.objects.Module> audiobooks;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 predicate = (modulo) -> modulo.audiobook == 1;
                                 collect = modules.stream().filter(predicate).collect(Collectors.toCollection(ArrayList::new));
-                                newf = (ArrayList<com.lorrolio.apps.igub2.objects.Module>) collect;
+                                audiobooks = (ArrayList<com.lorrolio.apps.igub2.objects.Module>) collect;
                             } else {
-                                newf = new ArrayList<>();
+                                audiobooks = new ArrayList<>();
                                 for (com.lorrolio.apps.igub2.objects.Module modulo : modules) {
                                     if (modulo.audiobook == 1) {
-                                        newf.add(modulo);
+                                        audiobooks.add(modulo);
                                     }
                                 }
                             }
-                            ((RVA_ModuleMenu) recyclerView.getAdapter()).update(newf);
-                            if (newf.size() < 1) {
+                            ((RVA_ModuleMenu) recyclerView.getAdapter()).update(audiobooks);
+                            if (audiobooks.size() < 1) {
                                 showEmpty();
                             }
                         }
@@ -2146,12 +2146,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<Payment> punntuations = App.getXML().getPayments(token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<Payment> payments = App.getXML().getPayments(token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((payments != null) && (payments.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Payments)) {
-                        ((RVA_Payments) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Payments) recyclerView.getAdapter()).update(payments);
                     }
                 });
             } else {
@@ -2190,12 +2190,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         android.os.Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<Test> punntuations = App.getXML().getTests(token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<Test> tests = App.getXML().getTests(token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((tests != null) && (tests.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Historico)) {
-                        ((RVA_Historico) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Historico) recyclerView.getAdapter()).update(tests);
                     }
                 });
             } else {
@@ -2215,12 +2215,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         android.os.Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<Classification> punntuations = App.getXML().getClassificationByModuleInterval(String.valueOf(position), String.valueOf(interval), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<Classification> classifications = App.getXML().getClassificationByModuleInterval(String.valueOf(position), String.valueOf(interval), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((classifications != null) && (classifications.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Classification)) {
-                        ((RVA_Classification) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Classification) recyclerView.getAdapter()).update(classifications);
                     }
                 });
             } else {
@@ -2257,12 +2257,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         android.os.Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<Topic> punntuations = App.getXML().getTopicsPre(module.identifier, token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<Topic> topics = App.getXML().getTopicsPre(module.identifier, token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((topics != null) && (topics.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Topics)) {
-                        ((RVA_Topics) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Topics) recyclerView.getAdapter()).update(topics);
                     }
                 });
             } else {
@@ -2284,23 +2284,23 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         android.os.Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<MyMedia> punntuations = App.getXML().getMedias(String.valueOf(module.id), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<MyMedia> medias = App.getXML().getMedias(String.valueOf(module.id), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((medias != null) && (medias.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Medias)) {
-                        ((RVA_Medias) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Medias) recyclerView.getAdapter()).update(medias);
                         new Handler().postDelayed(() -> {
                             if (getActivity() != null) {
-                                if (punntuations.size() > 0) {
+                                if (medias.size() > 0) {
                                     //Si es audio-library empezamos automaticamente al iniciar.
-                                    if (punntuations.get(0).type.equals("audio")) {
-                                        Log.e(TAG, "TRAKS: " + punntuations.size());
+                                    if (medias.get(0).type.equals("audio")) {
+                                        Log.e(TAG, "TRAKS: " + medias.size());
                                         Intent intent = new Intent(getActivity(), MusicService.class);
                                         Bundle params = new Bundle();
                                         params.putString("identifier", module.identifier);
                                         params.putString("cover", module.getImage());
-                                        params.putSerializable("items", new ArrayMediaItems(punntuations));
+                                        params.putSerializable("items", new ArrayMediaItems(medias));
                                         intent.putExtras(params);
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             getActivity().startForegroundService(intent);
@@ -2308,7 +2308,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                             getActivity().startService(intent);
                                         }
                                     } else {
-                                        EventBus.getDefault().post(new Utils.SendAllVideos(new ArrayMediaItems(punntuations)));
+                                        EventBus.getDefault().post(new Utils.SendAllVideos(new ArrayMediaItems(medias)));
                                     }
                                 }
                             }
@@ -2331,23 +2331,23 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
         ExecutorService executor = Executors.newSingleThreadExecutor();
         android.os.Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
-            ArrayList<MyMedia> punntuations = App.getXML().getMediasPre(String.valueOf(module.id), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
-            if ((punntuations != null) && (punntuations.size() > 0)) {
+            ArrayList<MyMedia> medias = App.getXML().getMediasPre(String.valueOf(module.id), token, fcmToken, LocaleHelper.getLanguage(App.getApplication()));
+            if ((medias != null) && (medias.size() > 0)) {
                 handler.post(() -> {
                     hideLoading();
                     if ((recyclerView.getAdapter() != null) && (recyclerView.getAdapter() instanceof RVA_Medias)) {
-                        ((RVA_Medias) recyclerView.getAdapter()).update(punntuations);
+                        ((RVA_Medias) recyclerView.getAdapter()).update(medias);
                         new Handler().postDelayed(() -> {
                             if (getActivity() != null) {
-                                if (punntuations.size() > 0) {
+                                if (medias.size() > 0) {
                                     //Si es audio-library empezamos automaticamente al iniciar.
-                                    if (punntuations.get(0).type.equals("audio")) {
-                                        Log.e(TAG, "TRAKS: " + punntuations.size());
+                                    if (medias.get(0).type.equals("audio")) {
+                                        Log.e(TAG, "TRAKS: " + medias.size());
                                         Intent intent = new Intent(getActivity(), MusicService.class);
                                         Bundle params = new Bundle();
                                         params.putString("identifier", module.identifier);
                                         params.putString("cover", module.getImage());
-                                        params.putSerializable("items", new ArrayMediaItems(punntuations));
+                                        params.putSerializable("items", new ArrayMediaItems(medias));
                                         intent.putExtras(params);
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             getActivity().startForegroundService(intent);
@@ -2355,7 +2355,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                             getActivity().startService(intent);
                                         }
                                     } else {
-                                        EventBus.getDefault().post(new Utils.SendAllVideos(new ArrayMediaItems(punntuations)));
+                                        EventBus.getDefault().post(new Utils.SendAllVideos(new ArrayMediaItems(medias)));
                                     }
                                 }
                             }
@@ -2541,7 +2541,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         items.add(getString(R.string.filter_origen));
                         // The items must stay in this order, because their index becomes interval
                         // 0 to 3 in onDialogItemClick.
-                        showMyDialog(40, getString(R.string.filter_title), null, false, items, null, getString(R.string.cancel));
+                        showMyDialog(Utils.DIALOG.FILTER, getString(R.string.filter_title), null, false, items, null, getString(R.string.cancel));
                         return true;
                     }
                     return false;
@@ -2956,25 +2956,25 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         long total_time_aux = Integer.parseInt(total_time) / 60 * 60000L;
                         String test_id = String.valueOf(test.id);
                         String language = LocaleHelper.getLanguage(App.getContext());
-                        Test test2 = App.getXML().repeatTest(test_id, language, token_temp, fcm_token);
-                        if (test2 != null) {
+                        Test repeated = App.getXML().repeatTest(test_id, language, token_temp, fcm_token);
+                        if (repeated != null) {
                             handler.post(() -> {
                                 hideProgressDialog();
-                                test2.wantToRepeat = true;
+                                repeated.wantToRepeat = true;
 
-                                test2.module_id = test.module_id;
-                                test2.module_title = test.module_title;
-                                test2.module_image = test.module_image;
-                                test2.topic_id = test.topic_id;
-                                test2.topic_title = test.topic_title;
-                                test2.topic_description = test.topic_description;
-                                test2.playmode_text = test.playmode_text;
-                                test2.playmode_id = test.playmode_id;
-                                test2.number_of_questions = String.valueOf(test2.getQuestions().size());
-                                test2.total_time = total_time;
-                                test2.setMillisUntilFinished(total_time_aux);
+                                repeated.module_id = test.module_id;
+                                repeated.module_title = test.module_title;
+                                repeated.module_image = test.module_image;
+                                repeated.topic_id = test.topic_id;
+                                repeated.topic_title = test.topic_title;
+                                repeated.topic_description = test.topic_description;
+                                repeated.playmode_text = test.playmode_text;
+                                repeated.playmode_id = test.playmode_id;
+                                repeated.number_of_questions = String.valueOf(repeated.getQuestions().size());
+                                repeated.total_time = total_time;
+                                repeated.setMillisUntilFinished(total_time_aux);
 
-                                checkBeforeStartTest(test2);
+                                checkBeforeStartTest(repeated);
                             });
                         } else {
                             handler.post(this::hideProgressDialog);
@@ -3003,8 +3003,8 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(() -> {
-                        Test test2 = App.getXML().generateTest(String.valueOf(topic.id), mode, questions, LocaleHelper.getLanguage(App.getContext()), tokenResult.getToken(), fcm_token);
-                        if (test2 != null) {
+                        Test generated = App.getXML().generateTest(String.valueOf(topic.id), mode, questions, LocaleHelper.getLanguage(App.getContext()), tokenResult.getToken(), fcm_token);
+                        if (generated != null) {
                             handler.post(() -> {
                                 hideProgressDialog();
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
@@ -3013,22 +3013,22 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                 // equals the mode string. With no match it is not assigned.
                                 for (PlayMode playMode : list) {
                                     if (playMode.id.equals(mode)) {
-                                        test2.playmode_text = playMode.title;
+                                        generated.playmode_text = playMode.title;
                                         break;
                                     }
                                 }
-                                test2.module_id = String.valueOf(module.id);
-                                test2.module_title = module.title;
-                                test2.module_image = module.getImage();
-                                test2.topic_id = topic.id;
-                                test2.topic_title = topic.title;
-                                test2.topic_description = topic.description;
-                                test2.playmode_id = mode;
-                                test2.number_of_questions = String.valueOf(test2.getQuestions().size());
-                                test2.total_time = total_time;
-                                test2.setMillisUntilFinished(millisUntilFinished);
+                                generated.module_id = String.valueOf(module.id);
+                                generated.module_title = module.title;
+                                generated.module_image = module.getImage();
+                                generated.topic_id = topic.id;
+                                generated.topic_title = topic.title;
+                                generated.topic_description = topic.description;
+                                generated.playmode_id = mode;
+                                generated.number_of_questions = String.valueOf(generated.getQuestions().size());
+                                generated.total_time = total_time;
+                                generated.setMillisUntilFinished(millisUntilFinished);
 
-                                checkBeforeStartTest(test2);
+                                checkBeforeStartTest(generated);
                             });
                         } else {
                             handler.post(this::hideProgressDialog);
@@ -3055,22 +3055,22 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(() -> {
-                        Test test2 = App.getXML().generateTest(String.valueOf(811), mode, questions, LocaleHelper.getLanguage(App.getContext()), tokenResult.getToken(), fcm_token);
-                        if (test2 != null) {
+                        Test generated = App.getXML().generateTest(String.valueOf(811), mode, questions, LocaleHelper.getLanguage(App.getContext()), tokenResult.getToken(), fcm_token);
+                        if (generated != null) {
                             handler.post(() -> {
                                 hideProgressDialog();
-                                test2.module_id = String.valueOf(module.id);
-                                test2.module_title = module.title;
-                                test2.module_image = module.getImage();
-                                test2.topic_id = topic.id;
-                                test2.topic_title = topic.title;
-                                test2.topic_description = topic.description;
-                                test2.playmode_id = mode;
-                                test2.number_of_questions = String.valueOf(test2.getQuestions().size());
-                                test2.total_time = total_time;
-                                test2.setMillisUntilFinished(millisUntilFinished);
+                                generated.module_id = String.valueOf(module.id);
+                                generated.module_title = module.title;
+                                generated.module_image = module.getImage();
+                                generated.topic_id = topic.id;
+                                generated.topic_title = topic.title;
+                                generated.topic_description = topic.description;
+                                generated.playmode_id = mode;
+                                generated.number_of_questions = String.valueOf(generated.getQuestions().size());
+                                generated.total_time = total_time;
+                                generated.setMillisUntilFinished(millisUntilFinished);
 
-                                checkBeforeStartTest(test2);
+                                checkBeforeStartTest(generated);
                             });
                         } else {
                             handler.post(this::hideProgressDialog);
@@ -3218,7 +3218,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 boolean only = result.getData().getExtras().getBoolean("only");
                 switch (type) {
 
-                    case 5:
+                    case TestOptions.TYPE.QUESTIONS_TIME_PSICOS_NEW:
                         Log.e(TAG, "QUESTIONS_TIME_PSICOS_NEW");
                         // One position indexes both parallel arrays, so the question count and the
                         // minutes always move together. Position 2 gives 40 questions in 20
@@ -3229,7 +3229,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                         generateTest(String.valueOf(t_m), String.valueOf(t_q_t_q), String.valueOf(t_q_t_t * 60), t_q_t_t * 60000L);
                         break;
 
-                    case 4:
+                    case TestOptions.TYPE.QUESTIONS_TIME:
                         Log.e(TAG, "QUESTIONS_TIME");
                         // The same pairing on the standard table. Position 1 gives 25 questions in
                         // 5 minutes, sent as "300" seconds and 300,000 ms.
@@ -3248,7 +3248,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 boolean only = result.getData().getExtras().getBoolean("only");
                 switch (type) {
 
-                    case 3:
+                    case TestOptions.TYPE.TIME:
                         Log.e(TAG, "TIME");
                         // Position indexes n_time. Position 4 gives 60 minutes, sent as "3600"
                         // seconds and 3,600,000 ms. A position of 6 or more throws.
@@ -3266,12 +3266,12 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 boolean only = result.getData().getExtras().getBoolean("only");
                 switch (type) {
 
-                    case 2:
+                    case TestOptions.TYPE.QUESTIONS:
                         Log.e(TAG, "QUESTIONS");
                         t_q = n_questions[result.getData().getExtras().getInt("position")];
 
                         //Con el modo 9 no se elige tiempo: se usa 9999 min
-                        if (t_m == 9) {
+                        if (t_m == Test.MODE.NO_TIME) {
                             // Mode 9 skips the time picker and takes the last n_time entry. 9999
                             // minutes is sent as "599940" seconds and a countdown of 599,940,000
                             // ms.
@@ -3287,7 +3287,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                             params.putString("topic_id", topic.id);
                             params.putString("topic_title", topic.title);
                             params.putString("topic_description", topic.description);
-                            TestOptions options = new TestOptions(3, getString(R.string.n_minutes_title), getString(R.string.n_minutes), false);
+                            TestOptions options = new TestOptions(TestOptions.TYPE.TIME, getString(R.string.n_minutes_title), getString(R.string.n_minutes), false);
                             String[] minutes = getResources().getStringArray(R.array.times);
                             for (String minute : minutes) {
                                 options.addOption(new TestOptions.Option("0", minute, null, null));
@@ -3308,7 +3308,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                 boolean only = result.getData().getExtras().getBoolean("only");
                 switch (type) {
 
-                    case 1:
+                    case TestOptions.TYPE.GAMES:
                         Log.e(TAG, "GAMES");
                         // The returned position is mapped through n_modes, not through the
                         // PlayMode id the user saw. The option order built in
@@ -3333,7 +3333,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                     params.putString("topic_id", topic.id);
                                     params.putString("topic_title", topic.title);
                                     params.putString("topic_description", topic.description);
-                                    TestOptions options = new TestOptions(5, getString(R.string.n_questions_time_title), getString(R.string.n_questions_time), false);
+                                    TestOptions options = new TestOptions(TestOptions.TYPE.QUESTIONS_TIME_PSICOS_NEW, getString(R.string.n_questions_time_title), getString(R.string.n_questions_time), false);
                                     String[] times = getResources().getStringArray(R.array.questions_times_psicos_new);
                                     for (String time : times) {
                                         options.addOption(new TestOptions.Option("0", time, null, null));
@@ -3353,7 +3353,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                     params.putString("topic_id", topic.id);
                                     params.putString("topic_title", topic.title);
                                     params.putString("topic_description", topic.description);
-                                    TestOptions options = new TestOptions(4, getString(R.string.n_questions_time_title), getString(R.string.n_questions_time), false);
+                                    TestOptions options = new TestOptions(TestOptions.TYPE.QUESTIONS_TIME, getString(R.string.n_questions_time_title), getString(R.string.n_questions_time), false);
                                     String[] times = getResources().getStringArray(R.array.questions_times);
                                     for (String time : times) {
                                         options.addOption(new TestOptions.Option("0", time, null, null));
@@ -3377,7 +3377,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                                             params.putString("topic_id", topic.id);
                                             params.putString("topic_title", topic.title);
                                             params.putString("topic_description", topic.description);
-                                            TestOptions options = new TestOptions(2, getString(R.string.n_questions_title), getString(R.string.n_questions), false);
+                                            TestOptions options = new TestOptions(TestOptions.TYPE.QUESTIONS, getString(R.string.n_questions_title), getString(R.string.n_questions), false);
                                             String[] questions = getResources().getStringArray(R.array.questions);
                                             for (String question : questions) {
                                                 options.addOption(new TestOptions.Option("0", question, null, null));
@@ -3404,7 +3404,7 @@ public class FRAG_LIST extends Fragment implements RVA_Documents.OnListFragmentI
                             // positions 0 to 2 give 10, 25 or 50 questions and 75 cannot be
                             // picked. The questions array resource needs at least three entries,
                             // or subList throws.
-                            TestOptions options = new TestOptions(2, getString(R.string.n_questions_title), getString(R.string.n_questions), false);
+                            TestOptions options = new TestOptions(TestOptions.TYPE.QUESTIONS, getString(R.string.n_questions_title), getString(R.string.n_questions), false);
                             // Only the first three question counts
                             String[] questions = Arrays.asList(getResources().getStringArray(R.array.questions)).subList(0, 3).toArray(new String[0]);
                             for (String question : questions) {
